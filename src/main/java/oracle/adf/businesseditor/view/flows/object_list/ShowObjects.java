@@ -575,6 +575,14 @@ public final class ShowObjects extends BackingBeanBase {
     }
 
     /**
+     * Is the object state filter empty?
+     */
+    private boolean isShowOnlyStateEmpty() {
+        String state = getTeldeTraObjectStateFilter();
+        return state == null || state.trim().length() == 0;
+    }
+
+    /**
      * Are we showing all object types?
      */
     public boolean isObjectListShowAllTypes() {
@@ -682,7 +690,7 @@ public final class ShowObjects extends BackingBeanBase {
     public boolean isShowOnlyActiveObjectsOnlySelected() {
         // An empty state filter selects "Active Objects Only" as the default, so the Deprecated
         // column stays hidden.
-        return isShowOnlyEmpty() || isShowOnlyActive();
+        return isShowOnlyStateEmpty() || isShowOnlyActive();
     }
     
     /**
@@ -690,7 +698,7 @@ public final class ShowObjects extends BackingBeanBase {
      */
     public boolean isObjectListDeprecatedColumnVisible() {
         // Shown only when a state filter is set and it is not ACTIVE, e.g. ALL or DEPRECATED.
-        return !isShowOnlyEmpty() && !isShowOnlyActive();
+        return !isShowOnlyStateEmpty() && !isShowOnlyActive();
     }
 
     /**

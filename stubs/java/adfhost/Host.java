@@ -1,0 +1,267 @@
+// The console host that stands in for the ADF runtime on a Java EE server: it starts the application
+// as a servlet container does (the listeners of META-INF/web-fragment.xml), creates the data controls
+// of DataBindings.cpx and the managed beans of META-INF/faces-config.xml, opens pages with their
+// bindings and components, and runs each user step as one request.
+package adfhost;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.faces.application.FacesMessage;
+import javax.faces.component.UIComponent;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCDataControl;
+import oracle.adf.share.ADFContext;
+import oracle.adf.share.http.ServletADFContext;
+import oracle.adf.share.mds.MDSTransManager;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.context.AdfFacesContext;
+import oracle.jbo.ApplicationModule;
+import oracle.jbo.uicli.binding.JUCtrlHierBinding;
+import oracle.mds.core.MDSSession;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class Host {
+    public static final String CONTEXT_PATH = "/businesseditor";
+
+    private final ServletContext servletContext;
+    private final ServletADFContext adf;
+    private final Map<String, String[]> managedBeans = new HashMap<>();
+    private Page page;
+
+    /** What one request did: its value, messages, scripts, partial targets and errors. */
+    public static class Result {
+        public Object value;
+        public Throwable thrown;
+        public boolean renderResponse;
+        public final List<String> messages = new ArrayList<>();
+        public final List<String> scripts = new ArrayList<>();
+        public final List<String> partialTargets = new ArrayList<>();
+        public final List<String> errors = new ArrayList<>();
+    }
+
+    /** An open page: its bean, bindings, components and scopes. */
+    public static class Page {
+        public final String beanName;
+        public final Map<String, Object> pageFlowScope;
+        public final Map<String, Object> viewScope = new HashMap<>();
+        final Map<String, Object> backingBeans = new HashMap<>();
+        public final Map<String, UIComponent> components = new LinkedHashMap<>();
+        public DCBindingContainer bindings;
+        public Object bean;
+
+        Page(String beanName, Map<String, Object> pageFlowScope) {
+            this.beanName = beanName;
+            this.pageFlowScope = pageFlowScope;
+        }
+    }
+
+    /** Starts the application: data controls, managed beans, then the servlet-context listeners. */
+    public Host() throws Exception {
+        servletContext = servletContext();
+        adf = new ServletADFContext(servletContext);
+        for (Element bean : elements("META-INF/faces-config.xml", "managed-bean")) {
+            managedBeans.put(text(bean, "managed-bean-name"),
+                             new String[] { text(bean, "managed-bean-class"), text(bean, "managed-bean-scope") });
+        }
+        BindingContext bindingContext = BindingContext.getCurrent();
+        for (Element dc : elements("DataBindings.cpx", "BC4JDataControl")) {
+            ApplicationModule am = (ApplicationModule)Class.forName(dc.getAttribute("ApplicationModule"))
+                .getDeclaredConstructor().newInstance();
+            bindingContext.addDataControl(new DCDataControl(dc.getAttribute("id"), am));
+        }
+        for (Element listener : elements("META-INF/web-fragment.xml", "listener-class")) {
+            ServletContextListener l = (ServletContextListener)Class.forName(listener.getTextContent().trim())
+                .getDeclaredConstructor().newInstance();
+            l.contextInitialized(new ServletContextEvent(servletContext));
+        }
+    }
+
+    public ServletContext getServletContext() { return servletContext; }
+
+    public Page getPage() { return page; }
+
+    Map<String, Object> pageFlowScope() { return page != null ? page.pageFlowScope : null; }
+
+    boolean isManagedBean(String name, String scope) {
+        String[] def = managedBeans.get(name);
+        return def != null && def[1].equals(scope);
+    }
+
+    /** The managed bean of that name in its scope, created on first use; null for an unknown name. */
+    Object findBean(String name) {
+        String[] def = managedBeans.get(name);
+        if (def == null) {
+            return null;
+        }
+        Map<String, Object> scope = scopeMap(def[1]);
+        Object bean = scope != null ? scope.get(name) : null;
+        if (bean == null) {
+            try {
+                bean = Class.forName(def[0]).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create managed bean " + name, e);
+            }
+            if (scope != null) {
+                scope.put(name, bean);
+            }
+        }
+        return bean;
+    }
+
+    private Map<String, Object> scopeMap(String scope) {
+        ADFContext context = ADFContext.getCurrent();
+        switch (scope) {
+        case "application": return context.getApplicationScope();
+        case "session": return context.getSessionScope();
+        case "request": return context.getRequestScope();
+        case "view": return context.getViewScope();
+        case "pageFlow": return context.getPageFlowScope();
+        case "backingBean": return page != null ? page.backingBeans : null;
+        default: return null;
+        }
+    }
+
+    /** Runs one request: new request scope and FacesContext, the step, then the final MDS flush. */
+    public Result request(Callable<Object> step) {
+        Result result = new Result();
+        adf.setRequestScope(new HashMap<>());
+        adf.setPageFlowScope(pageFlowScope());
+        adf.setViewScope(page != null ? page.viewScope : new HashMap<>());
+        ADFContext.resetADFContext(adf);
+        MDSTransManager.reset();
+        if (page != null && page.bindings != null) {
+            page.bindings.resetInputState();
+            BindingContext.getCurrent().setCurrentBindingsEntry(page.bindings);
+        }
+        HostFacesContext fc = new HostFacesContext(this);
+        try {
+            result.value = step.call();
+        } catch (InvocationTargetException e) {
+            result.thrown = e.getCause();
+        } catch (Exception e) {
+            result.thrown = e;
+        }
+        try {
+            MDSTransManager.finalFlushChanges((MDSSession)adf.getMDSSessionAsObject());
+        } catch (Exception e) {
+            result.errors.add("MDS flush failed: " + e.getMessage());
+        }
+        result.renderResponse = fc.getRenderResponse();
+        for (Iterator<FacesMessage> it = fc.getMessages(); it.hasNext(); ) {
+            FacesMessage m = it.next();
+            result.messages.add(m.getSeverity() + " " + m.getSummary() +
+                                (m.getDetail() != null && !m.getDetail().equals(m.getSummary()) ? ": " + m.getDetail() : ""));
+        }
+        result.scripts.addAll(fc.getScripts());
+        for (UIComponent target : AdfFacesContext.getCurrentInstance().getPartialTargets()) {
+            result.partialTargets.add(target != null ? target.getId() : null);
+        }
+        if (page != null && page.bindings != null) {
+            for (Object e : page.bindings.getExceptionsList()) {
+                result.errors.add(((Exception)e).getMessage());
+            }
+        }
+        AdfFacesContext.release();
+        fc.release();
+        return result;
+    }
+
+    /** Opens the bean's page in a new page flow: bindings, bean, bound components, invokeActions. */
+    public Result open(String beanName, Map<String, Object> pageFlowInput) {
+        String[] def = managedBeans.get(beanName);
+        if (def == null) {
+            throw new IllegalArgumentException("No managed bean " + beanName + " in faces-config.xml");
+        }
+        page = new Page(beanName, new HashMap<>(pageFlowInput));
+        return request(() -> {
+            page.bindings = PageDefinition.load(Class.forName(def[0]), BindingContext.getCurrent());
+            BindingContext.getCurrent().setCurrentBindingsEntry(page.bindings);
+            page.bean = findBean(beanName);
+            bindComponents();
+            for (String action : page.bindings.getInvokeActions()) {
+                page.bindings.getOperationBinding(action).execute();
+            }
+            return null;
+        });
+    }
+
+    /** Creates the components that the bean's setters take, as the page would, and binds them. */
+    private void bindComponents() throws Exception {
+        JUCtrlHierBinding tree = null;
+        for (Object binding : page.bindings.values()) {
+            if (tree == null && binding instanceof JUCtrlHierBinding) {
+                tree = (JUCtrlHierBinding)binding;
+            }
+        }
+        for (Method setter : page.bean.getClass().getMethods()) {
+            Class<?>[] types = setter.getParameterTypes();
+            if (setter.getName().startsWith("set") && types.length == 1 &&
+                UIComponent.class.isAssignableFrom(types[0]) && !Modifier.isAbstract(types[0].getModifiers())) {
+                UIComponent component = (UIComponent)types[0].getDeclaredConstructor().newInstance();
+                String id = Character.toLowerCase(setter.getName().charAt(3)) + setter.getName().substring(4);
+                component.setId(id);
+                if (component instanceof RichTable) {
+                    ((RichTable)component).setValue(tree);
+                }
+                setter.invoke(page.bean, component);
+                page.components.put(id, component);
+            }
+        }
+    }
+
+    private static ServletContext servletContext() {
+        Map<String, Object> attributes = new HashMap<>();
+        return (ServletContext)Proxy.newProxyInstance(Host.class.getClassLoader(), new Class[] { ServletContext.class },
+                                                      (proxy, method, args) -> {
+            switch (method.getName()) {
+            case "getContextPath": return CONTEXT_PATH;
+            case "getAttribute": return attributes.get(args[0]);
+            case "setAttribute": return attributes.put((String)args[0], args[1]);
+            case "removeAttribute": return attributes.remove(args[0]);
+            case "getInitParameter": return null;
+            case "hashCode": return System.identityHashCode(proxy);
+            case "equals": return proxy == args[0];
+            case "toString": return "ServletContext " + CONTEXT_PATH;
+            default: throw new UnsupportedOperationException(method.getName());
+            }
+        });
+    }
+
+    private static List<Element> elements(String resource, String tag) throws Exception {
+        List<Element> found = new ArrayList<>();
+        try (InputStream in = Host.class.getClassLoader().getResourceAsStream(resource)) {
+            if (in == null) {
+                return found;
+            }
+            NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+                .getDocumentElement().getElementsByTagName(tag);
+            for (int i = 0; i < list.getLength(); i++) {
+                found.add((Element)list.item(i));
+            }
+        }
+        return found;
+    }
+
+    private static String text(Element e, String tag) {
+        return e.getElementsByTagName(tag).item(0).getTextContent().trim();
+    }
+}

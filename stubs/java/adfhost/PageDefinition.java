@@ -1,0 +1,151 @@
+// Part of the console host that stands in for the ADF runtime: builds a page's binding container
+// from its page definition (ADF's pageDefinition XML, the file <BeanClass>PageDef.xml beside the bean
+// class): iterators, searchRegion, invokeAction, attributeValues, tree, action, methodAction with
+// NamedData, eventBinding and the eventMap.
+package adfhost;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.adf.model.BindingContext;
+import oracle.adf.model.OperationParameter;
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCInvokeMethod;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.adfinternal.view.faces.model.binding.FacesCtrlSearchBinding;
+import oracle.jbo.uicli.binding.JUCtrlActionBinding;
+import oracle.jbo.uicli.binding.JUCtrlAttrsBinding;
+import oracle.jbo.uicli.binding.JUCtrlHierBinding;
+import oracle.jbo.uicli.binding.JUEventBinding;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+final class PageDefinition {
+    private PageDefinition() {
+    }
+
+    static String resourceFor(Class<?> beanClass) {
+        return beanClass.getName().replace('.', '/') + "PageDef.xml";
+    }
+
+    /** The bindings of the bean's page, or an empty container when the page has no definition. */
+    static DCBindingContainer load(Class<?> beanClass, BindingContext context) throws Exception {
+        String resource = resourceFor(beanClass);
+        try (InputStream in = beanClass.getClassLoader().getResourceAsStream(resource)) {
+            if (in == null) {
+                return new DCBindingContainer(beanClass.getName() + "PageDef");
+            }
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+            String pkg = beanClass.getPackage().getName();
+            DCBindingContainer bc = new DCBindingContainer(pkg + "." + root.getAttribute("id"));
+            for (Element e : children(root, "executables")) {
+                executable(bc, context, e);
+            }
+            for (Element e : children(root, "bindings")) {
+                binding(bc, context, e);
+            }
+            for (Element event : children(root, "eventMap")) {
+                List<String> consumers = new ArrayList<>();
+                for (Node n = event.getFirstChild(); n != null; n = n.getNextSibling()) {
+                    if (n instanceof Element) {
+                        for (Element consumer : elements((Element)n, "consumer")) {
+                            consumers.add(consumer.getAttribute("handler"));
+                        }
+                    }
+                }
+                bc.getEventMap().put(event.getAttribute("name"), consumers);
+            }
+            return bc;
+        }
+    }
+
+    private static void executable(DCBindingContainer bc, BindingContext context, Element e) {
+        String id = e.getAttribute("id");
+        switch (e.getTagName()) {
+        case "iterator":
+            bc.put(id, new DCIteratorBinding(id, context.findDataControl(e.getAttribute("DataControl")),
+                                             e.getAttribute("Binds")));
+            break;
+        case "searchRegion":
+            bc.put(id, new FacesCtrlSearchBinding(id, bc, bc.findIteratorBinding(e.getAttribute("Binds")),
+                                                  e.getAttribute("Criteria")));
+            break;
+        case "invokeAction":
+            bc.getInvokeActions().add(e.getAttribute("Binds"));
+            break;
+        default:
+            throw new IllegalArgumentException("Unknown executable " + e.getTagName());
+        }
+    }
+
+    private static void binding(DCBindingContainer bc, BindingContext context, Element e) {
+        String id = e.getAttribute("id");
+        DCIteratorBinding iterator = bc.findIteratorBinding(e.getAttribute("IterBinding"));
+        switch (e.getTagName()) {
+        case "attributeValues":
+            bc.put(id, new JUCtrlAttrsBinding(id, bc, iterator, items(e).get(0)));
+            break;
+        case "tree":
+            bc.put(id, new JUCtrlHierBinding(id, bc, iterator, items(e).toArray(new String[0])));
+            break;
+        case "action":
+            bc.put(id, new JUCtrlActionBinding(id, bc, iterator, e.getAttribute("Action")));
+            break;
+        case "methodAction":
+            List<OperationParameter> params = new ArrayList<>();
+            for (Element nd : elements(e, "NamedData")) {
+                params.add(new OperationParameter(nd.getAttribute("NDName"), nd.getAttribute("NDType"),
+                                                  nd.hasAttribute("NDValue") ? nd.getAttribute("NDValue") : null));
+            }
+            DCInvokeMethod method = new DCInvokeMethod(e.getAttribute("MethodName"),
+                                                       params.toArray(new OperationParameter[0]));
+            bc.put(id, new JUCtrlActionBinding(id, bc, context.findDataControl(e.getAttribute("DataControl")), method));
+            break;
+        case "eventBinding":
+            List<String> names = new ArrayList<>();
+            for (Element event : elements(e, "event")) {
+                names.add(event.getAttribute("name"));
+            }
+            bc.put(id, new JUEventBinding(id, bc, names));
+            break;
+        default:
+            throw new IllegalArgumentException("Unknown binding " + e.getTagName());
+        }
+    }
+
+    private static List<String> items(Element e) {
+        List<String> names = new ArrayList<>();
+        for (Element item : elements(e, "Item")) {
+            names.add(item.getAttribute("Value"));
+        }
+        return names;
+    }
+
+    /** The child elements of the root's section of that name. */
+    private static List<Element> children(Element root, String section) {
+        List<Element> found = new ArrayList<>();
+        for (Element s : elements(root, section)) {
+            for (Node n = s.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    found.add((Element)n);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static List<Element> elements(Element e, String tag) {
+        List<Element> found = new ArrayList<>();
+        NodeList list = e.getElementsByTagName(tag);
+        for (int i = 0; i < list.getLength(); i++) {
+            found.add((Element)list.item(i));
+        }
+        return found;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for ADF Model's DCIteratorBinding: runs over a view-object instance of a data control and
+// keeps its current row; the query runs on first use and again after clearForRecreate.
+package oracle.adf.model.binding;
+
+import oracle.jbo.Row;
+import oracle.jbo.ViewObject;
+
+public class DCIteratorBinding {
+    private final String name;
+    private final DCDataControl dataControl;
+    private final String viewObjectName;
+    private boolean needsQuery = true;
+
+    public DCIteratorBinding(String name, DCDataControl dataControl, String viewObjectName) {
+        this.name = name;
+        this.dataControl = dataControl;
+        this.viewObjectName = viewObjectName;
+    }
+
+    public String getName() { return name; }
+
+    public DCDataControl getDataControl() { return dataControl; }
+
+    public ViewObject getViewObject() {
+        ViewObject vo = dataControl.getApplicationModule().findViewObject(viewObjectName);
+        if (needsQuery) {
+            needsQuery = false;
+            vo.executeQuery();
+        }
+        return vo;
+    }
+
+    public void executeQuery() {
+        needsQuery = false;
+        dataControl.getApplicationModule().findViewObject(viewObjectName).executeQuery();
+    }
+
+    public Row[] getAllRowsInRange() { return getViewObject().getAllRowsInRange(); }
+
+    public Row getCurrentRow() { return getViewObject().getCurrentRow(); }
+
+    public void setCurrentRowWithKey(String keyString) {
+        ViewObject vo = getViewObject();
+        for (Row row : vo.getAllRowsInRange()) {
+            if (row.getKey().toStringFormat(false).equals(keyString)) {
+                vo.setCurrentRow(row);
+                return;
+            }
+        }
+    }
+
+    /** Drops the iterator's rows, so that the next use queries them again. */
+    public void clearForRecreate() { needsQuery = true; }
+}

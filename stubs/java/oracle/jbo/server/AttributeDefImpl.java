@@ -1,0 +1,23 @@
+// Stand-in for ADF Business Components' AttributeDefImpl: an attribute definition with its properties.
+package oracle.jbo.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import oracle.jbo.AttributeDef;
+
+public class AttributeDefImpl implements AttributeDef {
+    private final String name;
+    private final Class javaType;
+    private final Map<String, Object> properties = new LinkedHashMap<>();
+
+    public AttributeDefImpl(String name, Class javaType) {
+        this.name = name;
+        this.javaType = javaType;
+    }
+
+    public String getName() { return name; }
+    public Class getJavaType() { return javaType; }
+    public Object getProperty(String key) { return properties.get(key); }
+    public void setProperty(String key, Object value) { properties.put(key, value); }
+}

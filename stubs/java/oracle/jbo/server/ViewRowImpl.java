@@ -1,0 +1,38 @@
+// Stand-in for ADF Business Components' ViewRowImpl: an in-memory row of a view object.
+package oracle.jbo.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import oracle.jbo.Key;
+import oracle.jbo.Row;
+
+public class ViewRowImpl implements Row {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+    private ViewObjectImpl viewObject;
+
+    public Object getAttribute(String name) { return values.get(name); }
+
+    public void setAttribute(String name, Object value) { values.put(name, value); }
+
+    public String[] getAttributeNames() { return values.keySet().toArray(new String[0]); }
+
+    public Key getKey() {
+        String[] keyNames = viewObject != null ? viewObject.getKeyAttributeNames() : new String[0];
+        Object[] keyValues = new Object[keyNames.length];
+        for (int i = 0; i < keyNames.length; i++) {
+            keyValues[i] = getAttribute(keyNames[i]);
+        }
+        return new Key(keyValues);
+    }
+
+    public void remove() {
+        if (viewObject != null) {
+            viewObject.removeRow(this);
+        }
+    }
+
+    void setViewObject(ViewObjectImpl viewObject) { this.viewObject = viewObject; }
+
+    public ViewObjectImpl getViewObject() { return viewObject; }
+}

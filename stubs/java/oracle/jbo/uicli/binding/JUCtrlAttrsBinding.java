@@ -1,0 +1,32 @@
+// Stand-in for ADF Model's attribute binding: one attribute of the iterator's current row.
+package oracle.jbo.uicli.binding;
+
+import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCControlBinding;
+import oracle.adf.model.binding.DCIteratorBinding;
+import oracle.binding.AttributeBinding;
+import oracle.jbo.Row;
+
+public class JUCtrlAttrsBinding extends DCControlBinding implements AttributeBinding {
+    private final String attributeName;
+
+    public JUCtrlAttrsBinding(String name, DCBindingContainer container, DCIteratorBinding iterator,
+                              String attributeName) {
+        super(name, container, iterator);
+        this.attributeName = attributeName;
+    }
+
+    public String getAttributeName() { return attributeName; }
+
+    public Object getInputValue() {
+        Row row = getIteratorBinding().getCurrentRow();
+        return row != null ? row.getAttribute(attributeName) : null;
+    }
+
+    public void setInputValue(Object value) {
+        Row row = getIteratorBinding().getCurrentRow();
+        if (row != null) {
+            row.setAttribute(attributeName, value);
+        }
+    }
+}
