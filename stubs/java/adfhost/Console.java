@@ -1,6 +1,6 @@
 // The console that stands in for the browser and the ADF runtime's request cycle: one user step a
-// line (open, set, select, click, show, eval, quit); each line is one request, and the console
-// prints what the request did.
+// line (open, region, close, set, select, click, show, eval, quit); each line is one request, and
+// the console prints what the request did.
 package adfhost;
 
 import java.io.BufferedReader;
@@ -16,13 +16,17 @@ import java.util.Map;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
+import javax.faces.event.ActionEvent;
+import javax.faces.event.ValueChangeEvent;
 
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.component.rich.fragment.RichRegion;
+import oracle.adf.view.rich.event.DialogEvent;
 import oracle.adf.view.rich.event.PopupCanceledEvent;
 import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.event.RegionNavigationEvent;
+import oracle.adf.view.rich.render.ClientEvent;
 import oracle.binding.AttributeBinding;
 import oracle.binding.OperationBinding;
 import oracle.jbo.Key;
@@ -38,7 +42,7 @@ public final class Console {
 
     public static void main(String[] args) throws Exception {
         Host host = new Host();
-        System.out.println("Business editor console: open, set, select, click, show, eval, quit");
+        System.out.println("Business editor console: open, region, close, set, select, click, show, eval, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -60,17 +64,22 @@ public final class Console {
         try {
             switch (command) {
             case "open":
+            case "region":
                 Map<String, Object> input = new LinkedHashMap<>();
                 for (String word : words.subList(1, words.size())) {
                     int eq = word.indexOf('=');
                     input.put(word.substring(0, eq), word.substring(eq + 1));
                 }
-                print(out, host.open(words.get(0), input));
+                print(out, command.equals("open") ? host.open(words.get(0), input) : host.openRegion(words.get(0), input));
                 for (Object binding : new ArrayList<>(host.getPage().bindings.values())) {
                     if (binding instanceof DCIteratorBinding) {
                         out.append(show(host, ((DCIteratorBinding)binding).getName()));
                     }
                 }
+                break;
+            case "close":
+                host.closeRegion();
+                out.append("back on ").append(host.getPage().beanName).append('\n');
                 break;
             case "set":
                 print(out, host.request(() -> {
@@ -137,26 +146,41 @@ public final class Console {
         return out.toString();
     }
 
-    /** Calls the bean's method of that name, or else runs the page's operation binding of that name. */
+    /**
+     * Calls the bean's method of that name (one that takes as many arguments as given, else more:
+     * the runtime's own arguments, such as an event, the FacesContext or a stream, are made up), or
+     * else runs the page's operation binding of that name.
+     */
     private static Object click(Host host, List<String> words) throws Exception {
         Object bean = host.getPage().bean;
+        int dot = words.get(0).indexOf('.');
+        if (dot > 0) { // Bean.method: a method of another managed bean of the page
+            bean = host.findBean(words.get(0).substring(0, dot));
+            words.set(0, words.get(0).substring(dot + 1));
+        }
+        Method chosen = null;
         for (Method method : bean.getClass().getMethods()) {
-            Class<?>[] types = method.getParameterTypes();
-            boolean rest = types.length > 0 && types[types.length - 1] == QueryEvent.class;
-            if (method.getName().equals(words.get(0)) && (rest || types.length == words.size() - 1)) {
-                Object[] args = new Object[types.length];
-                ByteArrayOutputStream stream = null;
-                for (int i = 0; i < types.length; i++) {
-                    List<String> tail = words.subList(Math.min(i + 1, words.size()), words.size());
-                    if (OutputStream.class.isAssignableFrom(types[i])) {
-                        args[i] = stream = new ByteArrayOutputStream();
-                    } else {
-                        args[i] = argument(host, types[i], tail);
-                    }
-                }
-                Object value = method.invoke(bean, args);
-                return stream != null ? stream.toString(StandardCharsets.UTF_8) : value;
+            int count = method.getParameterCount();
+            boolean query = count == 1 && method.getParameterTypes()[0] == QueryEvent.class;
+            if (method.getName().equals(words.get(0)) && (count >= words.size() - 1 || query) &&
+                (chosen == null || count == words.size() - 1)) {
+                chosen = method;
             }
+        }
+        if (chosen != null) {
+            Class<?>[] types = chosen.getParameterTypes();
+            Object[] args = new Object[types.length];
+            ByteArrayOutputStream stream = null;
+            for (int i = 0; i < types.length; i++) {
+                List<String> tail = words.subList(Math.min(i + 1, words.size()), words.size());
+                if (OutputStream.class.isAssignableFrom(types[i])) {
+                    args[i] = stream = new ByteArrayOutputStream();
+                } else {
+                    args[i] = argument(host, types[i], tail);
+                }
+            }
+            Object value = chosen.invoke(bean, args);
+            return stream != null ? stream.toString(StandardCharsets.UTF_8) : value;
         }
         OperationBinding operation = host.getPage().bindings.getOperationBinding(words.get(0));
         if (operation != null && words.size() == 1) {
@@ -198,8 +222,24 @@ public final class Console {
             region.setId("region");
             popup.getChildren().add(region);
             return new RegionNavigationEvent(region, null, text);
+        } else if (type == ActionEvent.class) {
+            return new ActionEvent(component(host, text, source));
+        } else if (type == ValueChangeEvent.class) {
+            return new ValueChangeEvent(source, null, text);
+        } else if (type == UIComponent.class) {
+            return component(host, text, source);
+        } else if (type == DialogEvent.class) {
+            return new DialogEvent(source);
+        } else if (type == ClientEvent.class) {
+            return new ClientEvent(component(host, text, source));
         }
         throw new IllegalArgumentException("The console cannot give an argument of type " + type.getName());
+    }
+
+    /** The page's component of that id, else the given one. */
+    private static UIComponent component(Host host, String id, UIComponent otherwise) {
+        UIComponent component = id != null ? host.getPage().components.get(id) : null;
+        return component != null ? component : otherwise;
     }
 
     private static void print(StringBuilder out, Host.Result result) {
@@ -217,6 +257,9 @@ public final class Console {
         }
         if (result.renderResponse) {
             out.append("renderResponse\n");
+        }
+        for (String event : result.events) {
+            out.append("event: ").append(event).append('\n');
         }
         for (String error : result.errors) {
             out.append("error: ").append(error).append('\n');

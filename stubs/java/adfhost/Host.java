@@ -16,14 +16,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
+import javax.faces.validator.ValidatorException;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adf.controller.ControllerContext;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCDataControl;
@@ -33,6 +36,7 @@ import oracle.adf.share.mds.MDSTransManager;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.mds.core.MDSSession;
 
@@ -45,7 +49,9 @@ public class Host {
     private final ServletContext servletContext;
     private final ServletADFContext adf;
     private final Map<String, String[]> managedBeans = new HashMap<>();
+    private static Host current;
     private Page page;
+    private Result running;
 
     /** What one request did: its value, messages, scripts, partial targets and errors. */
     public static class Result {
@@ -56,6 +62,7 @@ public class Host {
         public final List<String> scripts = new ArrayList<>();
         public final List<String> partialTargets = new ArrayList<>();
         public final List<String> errors = new ArrayList<>();
+        public final List<String> events = new ArrayList<>();
     }
 
     /** An open page: its bean, bindings, components and scopes. */
@@ -65,17 +72,21 @@ public class Host {
         public final Map<String, Object> viewScope = new HashMap<>();
         final Map<String, Object> backingBeans = new HashMap<>();
         public final Map<String, UIComponent> components = new LinkedHashMap<>();
+        public final Page parent;
         public DCBindingContainer bindings;
         public Object bean;
 
-        Page(String beanName, Map<String, Object> pageFlowScope) {
+        Page(String beanName, Map<String, Object> pageFlowScope, Page parent) {
             this.beanName = beanName;
             this.pageFlowScope = pageFlowScope;
+            this.parent = parent;
         }
     }
 
     /** Starts the application: data controls, managed beans, then the servlet-context listeners. */
     public Host() throws Exception {
+        current = this;
+        ViewDefImpl.reload();
         servletContext = servletContext();
         adf = new ServletADFContext(servletContext);
         for (Element bean : elements("META-INF/faces-config.xml", "managed-bean")) {
@@ -114,6 +125,9 @@ public class Host {
         }
         Map<String, Object> scope = scopeMap(def[1]);
         Object bean = scope != null ? scope.get(name) : null;
+        for (Page p = page; bean == null && p != null && def[1].equals("backingBean"); p = p.parent) {
+            bean = p.backingBeans.get(name);
+        }
         if (bean == null) {
             try {
                 bean = Class.forName(def[0]).getDeclaredConstructor().newInstance();
@@ -122,6 +136,13 @@ public class Host {
             }
             if (scope != null) {
                 scope.put(name, bean);
+            }
+            if (page != null && page.bean != null && page.bindings != null) {
+                try {
+                    bindComponents(bean); // another bean of the open page: its components too
+                } catch (Exception e) {
+                    throw new IllegalStateException("Cannot bind the components of " + name, e);
+                }
             }
         }
         return bean;
@@ -143,6 +164,7 @@ public class Host {
     /** Runs one request: new request scope and FacesContext, the step, then the final MDS flush. */
     public Result request(Callable<Object> step) {
         Result result = new Result();
+        running = result;
         adf.setRequestScope(new HashMap<>());
         adf.setPageFlowScope(pageFlowScope());
         adf.setViewScope(page != null ? page.viewScope : new HashMap<>());
@@ -151,6 +173,7 @@ public class Host {
         if (page != null && page.bindings != null) {
             page.bindings.resetInputState();
             BindingContext.getCurrent().setCurrentBindingsEntry(page.bindings);
+            adf.getRequestScope().put("bindings", page.bindings);
         }
         HostFacesContext fc = new HostFacesContext(this);
         try {
@@ -159,6 +182,12 @@ public class Host {
             result.thrown = e.getCause();
         } catch (Exception e) {
             result.thrown = e;
+        }
+        if (result.thrown instanceof ValidatorException) { // a validator refused the value: its message shows
+            fc.addMessage(null, ((ValidatorException)result.thrown).getFacesMessage());
+        }
+        if (result.thrown instanceof Exception) {
+            ControllerContext.getInstance().getCurrentViewPort().setExceptionData((Exception)result.thrown);
         }
         try {
             MDSTransManager.finalFlushChanges((MDSSession)adf.getMDSSessionAsObject());
@@ -182,21 +211,41 @@ public class Host {
         }
         AdfFacesContext.release();
         fc.release();
+        running = null;
         return result;
     }
 
     /** Opens the bean's page in a new page flow: bindings, bean, bound components, invokeActions. */
     public Result open(String beanName, Map<String, Object> pageFlowInput) {
+        return show(beanName, pageFlowInput, null);
+    }
+
+    /** Opens the bean's page as a region of the current page (a popup's task flow), in its own page flow. */
+    public Result openRegion(String beanName, Map<String, Object> pageFlowInput) {
+        return show(beanName, pageFlowInput, page);
+    }
+
+    /** Ends the current region's task flow: the page that holds it is current again. */
+    public void closeRegion() {
+        if (page == null || page.parent == null) {
+            throw new IllegalStateException("No region is open");
+        }
+        page = page.parent;
+    }
+
+    private Result show(String beanName, Map<String, Object> pageFlowInput, Page parent) {
         String[] def = managedBeans.get(beanName);
         if (def == null) {
             throw new IllegalArgumentException("No managed bean " + beanName + " in faces-config.xml");
         }
-        page = new Page(beanName, new HashMap<>(pageFlowInput));
+        page = new Page(beanName, new HashMap<>(pageFlowInput), parent);
         return request(() -> {
             page.bindings = PageDefinition.load(Class.forName(def[0]), BindingContext.getCurrent());
+            page.bindings.setParent(parent != null ? parent.bindings : null);
             BindingContext.getCurrent().setCurrentBindingsEntry(page.bindings);
+            adf.getRequestScope().put("bindings", page.bindings);
             page.bean = findBean(beanName);
-            bindComponents();
+            bindComponents(page.bean);
             for (String action : page.bindings.getInvokeActions()) {
                 page.bindings.getOperationBinding(action).execute();
             }
@@ -204,15 +253,47 @@ public class Host {
         });
     }
 
+    /** Records a contextual event of the running request, as the console shows it. */
+    public static void published(String eventName, Object payload) {
+        if (current != null && current.running != null) {
+            current.running.events.add(eventName + " " + payload);
+        }
+    }
+
+    /** Runs a consumer in the page that owns the binding container: its page flow, view and bindings. */
+    public static Object inPageOf(DCBindingContainer container, Supplier<Object> consumer) {
+        Page owner = current.page;
+        while (owner != null && owner.bindings != container) {
+            owner = owner.parent;
+        }
+        if (owner == null || owner == current.page) {
+            return consumer.get();
+        }
+        Page here = current.page;
+        current.switchTo(owner);
+        try {
+            return consumer.get();
+        } finally {
+            current.switchTo(here);
+        }
+    }
+
+    private void switchTo(Page p) {
+        page = p;
+        adf.setPageFlowScope(p.pageFlowScope);
+        adf.setViewScope(p.viewScope);
+        BindingContext.getCurrent().setCurrentBindingsEntry(p.bindings);
+    }
+
     /** Creates the components that the bean's setters take, as the page would, and binds them. */
-    private void bindComponents() throws Exception {
+    private void bindComponents(Object bean) throws Exception {
         JUCtrlHierBinding tree = null;
         for (Object binding : page.bindings.values()) {
             if (tree == null && binding instanceof JUCtrlHierBinding) {
                 tree = (JUCtrlHierBinding)binding;
             }
         }
-        for (Method setter : page.bean.getClass().getMethods()) {
+        for (Method setter : bean.getClass().getMethods()) {
             Class<?>[] types = setter.getParameterTypes();
             if (setter.getName().startsWith("set") && types.length == 1 &&
                 UIComponent.class.isAssignableFrom(types[0]) && !Modifier.isAbstract(types[0].getModifiers())) {
@@ -222,7 +303,7 @@ public class Host {
                 if (component instanceof RichTable) {
                     ((RichTable)component).setValue(tree);
                 }
-                setter.invoke(page.bean, component);
+                setter.invoke(bean, component);
                 page.components.put(id, component);
             }
         }

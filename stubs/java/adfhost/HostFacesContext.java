@@ -3,6 +3,8 @@
 // and the EL context over the host's scopes.
 package adfhost;
 
+import java.lang.reflect.Proxy;
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -25,6 +27,7 @@ import javax.faces.context.ResponseWriter;
 import javax.faces.render.RenderKit;
 import javax.faces.render.Renderer;
 import javax.faces.render.ResponseStateManager;
+import javax.servlet.http.HttpServletRequest;
 
 import oracle.adf.share.ADFContext;
 
@@ -50,6 +53,7 @@ public class HostFacesContext extends FacesContext {
             public ExternalContext getWrapped() { return null; }
             public Object getContext() { return host.getServletContext(); }
             public String getRequestContextPath() { return host.getServletContext().getContextPath(); }
+            public Object getRequest() { return request(); }
             public Map<String, Object> getRequestMap() { return ADFContext.getCurrent().getRequestScope(); }
             public Map<String, Object> getSessionMap() { return ADFContext.getCurrent().getSessionScope(); }
             public Map<String, Object> getApplicationMap() { return ADFContext.getCurrent().getApplicationScope(); }
@@ -128,6 +132,18 @@ public class HostFacesContext extends FacesContext {
     public void setResponseWriter(ResponseWriter writer) { }
 
     public void release() { setCurrentInstance(null); }
+
+    /** The servlet request: its user principal is the security context's user (none without one). */
+    private static HttpServletRequest request() {
+        return (HttpServletRequest)Proxy.newProxyInstance(HostFacesContext.class.getClassLoader(),
+                                                          new Class[] { HttpServletRequest.class }, (proxy, method, args) -> {
+            if (!method.getName().equals("getUserPrincipal")) {
+                throw new UnsupportedOperationException(method.getName());
+            }
+            String user = ADFContext.getCurrent().getSecurityContext().getUserName();
+            return user != null ? (Principal)() -> user : null;
+        });
+    }
 
     /** The render kit of the request: it keeps the scripts that are sent to the client. */
     private class ScriptRenderKit extends RenderKit implements ExtendedRenderKitService {

@@ -105,7 +105,12 @@ final class PageDefinition {
             }
             DCInvokeMethod method = new DCInvokeMethod(e.getAttribute("MethodName"),
                                                        params.toArray(new OperationParameter[0]));
-            bc.put(id, new JUCtrlActionBinding(id, bc, context.findDataControl(e.getAttribute("DataControl")), method));
+            JUCtrlActionBinding methodAction =
+                new JUCtrlActionBinding(id, bc, context.findDataControl(e.getAttribute("DataControl")), method);
+            for (Element event : elements(e, "event")) {
+                methodAction.getEventNames().add(event.getAttribute("name"));
+            }
+            bc.put(id, methodAction);
             break;
         case "eventBinding":
             List<String> names = new ArrayList<>();

@@ -36,8 +36,15 @@ public class JboException extends RuntimeException {
         details.add(detail);
     }
 
-    public ArrayList getExceptions() {
-        return new ArrayList<>(details);
+    /** The detail exceptions (details that are Throwables). */
+    public Throwable[] getExceptions() {
+        List<Throwable> exceptions = new ArrayList<>();
+        for (Object detail : details) {
+            if (detail instanceof Throwable) {
+                exceptions.add((Throwable)detail);
+            }
+        }
+        return exceptions.toArray(new Throwable[0]);
     }
 
     public void setAppendCodes(boolean appendCodes) {

@@ -1,4 +1,5 @@
-// Stand-in for ADF Controller's ControllerContext: builds the URL that starts a task flow.
+// Stand-in for ADF Controller's ControllerContext: the current view port, and the URL that starts a
+// task flow.
 package oracle.adf.controller;
 
 import java.net.URLEncoder;
@@ -11,8 +12,11 @@ import javax.servlet.ServletContext;
 
 public class ControllerContext {
     private static final ControllerContext INSTANCE = new ControllerContext();
+    private final ViewPortContext currentViewPort = new ViewPortContext();
 
     public static ControllerContext getInstance() { return INSTANCE; }
+
+    public ViewPortContext getCurrentViewPort() { return currentViewPort; }
 
     public String getTaskFlowURL(boolean includeState, TaskFlowId id, Map<String, Object> params) {
         ServletContext servletContext = (ServletContext)FacesContext.getCurrentInstance().getExternalContext().getContext();

@@ -1,5 +1,6 @@
 // Stand-in for Oracle ADF's ADFContext: the thread's context with the application, session,
-// page-flow, view and request scopes, the locale, the MDS session and the named custom scopes.
+// page-flow, view and request scopes, the locale, the MDS session, the security context and the
+// named custom scopes.
 package oracle.adf.share;
 
 import java.util.HashMap;
@@ -7,6 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import oracle.adf.share.exception.PageFlowScopeException;
+import oracle.adf.share.security.SecurityContext;
 import oracle.mds.core.MDSSession;
 
 public abstract class ADFContext {
@@ -20,6 +22,7 @@ public abstract class ADFContext {
     private final Map<String, Map<String, Object>> customScopes = new HashMap<>();
     private Locale locale = Locale.ENGLISH;
     private final MDSSession mdsSession = new MDSSession();
+    private final SecurityContext securityContext = new SecurityContext();
 
     public static boolean hasCurrent() {
         return CURRENT.get() != null;
@@ -60,11 +63,17 @@ public abstract class ADFContext {
         return pageFlowScope;
     }
 
+    /** The application's name, its context path without the leading slash. */
+    public String getApplicationName() { return applicationName; }
+
     public Locale getLocale() { return locale; }
     public void setLocale(Locale locale) { this.locale = locale; }
 
     /** The session's MDS session, whose changes the final flush of each request writes. */
     public Object getMDSSessionAsObject() { return mdsSession; }
+
+    /** The signed-in user (see SecurityContext). */
+    public SecurityContext getSecurityContext() { return securityContext; }
 
     public void putScope(String name, Map<String, Object> scope) { customScopes.put(name, scope); }
     public Map<String, Object> findScope(String name) { return customScopes.get(name); }

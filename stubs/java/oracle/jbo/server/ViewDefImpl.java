@@ -40,6 +40,11 @@ public class ViewDefImpl extends RowDef {
         registry().remove(fullName);
     }
 
+    /** Reads the definitions file again, dropping definitions added since (an application start). */
+    public static synchronized void reload() {
+        registry = load();
+    }
+
     private static Map<String, ViewDefImpl> registry() {
         if (registry == null) {
             registry = load();

@@ -95,6 +95,9 @@ public class ViewObjectImpl implements ViewObject {
         }
     }
 
+    /** A new row of this view object, not yet inserted. */
+    public Row createRow() { return new ViewRowImpl(); }
+
     public void insertRow(ViewRowImpl row) {
         row.setViewObject(this);
         rows.add(currentRow != null ? rows.indexOf(currentRow) + 1 : rows.size(), row);

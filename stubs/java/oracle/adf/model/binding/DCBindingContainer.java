@@ -18,6 +18,7 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
     private final Map<String, List<String>> eventMap = new LinkedHashMap<>();
     private final List<String> invokeActions = new ArrayList<>();
     private final EventDispatcher eventDispatcher = new EventDispatcher(this);
+    private DCBindingContainer parent;
 
     public DCBindingContainer(String fullName) {
         this.fullName = fullName;
@@ -27,7 +28,12 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
 
     public String getName() { return fullName.substring(fullName.lastIndexOf('.') + 1); }
 
-    public DCBindingContainer getRootBindingContainer() { return this; }
+    /** The container of the page that holds this region, or null. */
+    public DCBindingContainer getParent() { return parent; }
+
+    public void setParent(DCBindingContainer parent) { this.parent = parent; }
+
+    public DCBindingContainer getRootBindingContainer() { return parent != null ? parent.getRootBindingContainer() : this; }
 
     public OperationBinding getOperationBinding(String name) {
         Object binding = get(name);
@@ -43,6 +49,8 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
         Object binding = get(name);
         return binding instanceof DCControlBinding ? (DCControlBinding)binding : null;
     }
+
+    public DCControlBinding findCtrlBinding(String name) { return getControlBinding(name); }
 
     public List getExceptionsList() { return exceptions; }
 

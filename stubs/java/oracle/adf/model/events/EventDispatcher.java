@@ -1,10 +1,12 @@
 // Stand-in for ADF Model's contextual-event dispatcher: queued events go to the consumers (EL method
-// expressions) that the page definition's event map names, when processContextualEvents runs.
+// expressions) that the event maps of the page and of the pages holding it name, when
+// processContextualEvents runs.
 package oracle.adf.model.events;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import adfhost.Host;
 import adfhost.HostEL;
 
 import oracle.adf.model.binding.DCBindingContainer;
@@ -26,17 +28,20 @@ public class EventDispatcher {
         List<Object[]> events = new ArrayList<>(queue);
         queue.clear();
         for (Object[] event : events) {
-            JUEventBinding binding = (JUEventBinding)event[0];
-            for (String eventName : binding.getEventNames()) {
-                List<String> consumers = container.getEventMap().get(eventName);
-                for (String handler : consumers != null ? consumers : new ArrayList<String>()) {
-                    deliver(handler, event[1]);
-                }
+            for (String eventName : ((JUEventBinding)event[0]).getEventNames()) {
+                publish(eventName, event[1]);
             }
         }
     }
 
-    private void deliver(String handler, Object payload) {
-        HostEL.invoke(handler, new Class[] { Object.class }, new Object[] { payload });
+    /** Delivers an event to its consumers in this container and in the containers that hold it. */
+    public void publish(String eventName, Object payload) {
+        Host.published(eventName, payload);
+        for (DCBindingContainer c = container; c != null; c = c.getParent()) {
+            List<String> consumers = c.getEventMap().get(eventName);
+            for (String handler : consumers != null ? consumers : new ArrayList<String>()) {
+                Host.inPageOf(c, () -> HostEL.invoke(handler, new Class[] { Object.class }, new Object[] { payload }));
+            }
+        }
     }
 }

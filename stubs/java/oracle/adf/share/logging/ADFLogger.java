@@ -26,8 +26,20 @@ public class ADFLogger extends Logger {
     public boolean isFine() { return isLoggable(Level.FINE); }
     public boolean isFinest() { return isLoggable(Level.FINEST); }
 
+    public void finest(Object detail) { log(Level.FINEST, String.valueOf(detail), thrown(detail)); }
+    public void fine(Object detail) { log(Level.FINE, String.valueOf(detail), thrown(detail)); }
+    public void fine(String msg, Throwable t) { log(Level.FINE, msg, t); }
     public void severe(Throwable t) { log(Level.SEVERE, String.valueOf(t), t); }
     public void warning(Throwable t) { log(Level.WARNING, String.valueOf(t), t); }
+
+    private static Throwable thrown(Object detail) {
+        return detail instanceof Throwable ? (Throwable)detail : null;
+    }
+
+    /** A warning from the given class and method. */
+    public void warning(String sourceClass, String sourceMethod, String msg) {
+        logp(Level.WARNING, sourceClass, sourceMethod, msg);
+    }
 
     public void severe(String msg, Object detail) {
         if (detail instanceof Throwable) {

@@ -1,6 +1,7 @@
 // Stand-in for ADF Model's action and method-action binding: a built-in operation on an iterator
-// (Execute, Delete) or a data-control method called by reflection with its parameters. What an
-// execution throws lands in getErrors() and in the container's exception list.
+// (Execute, CreateInsert, Delete) or a data-control method called by reflection with its parameters (the params
+// map holds them for one execution). What an execution throws lands in getErrors() and in the
+// container's exception list; a successful one publishes the binding's contextual events.
 package oracle.jbo.uicli.binding;
 
 import java.lang.reflect.InvocationTargetException;
@@ -19,6 +20,8 @@ import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.binding.OperationBinding;
 import oracle.jbo.JboException;
 import oracle.jbo.Row;
+import oracle.jbo.server.ViewObjectImpl;
+import oracle.jbo.server.ViewRowImpl;
 
 public class JUCtrlActionBinding extends DCControlBinding implements OperationBinding {
     private final String action;
@@ -26,6 +29,7 @@ public class JUCtrlActionBinding extends DCControlBinding implements OperationBi
     private final DCInvokeMethod invokeMethod;
     private final Map<String, Object> paramsMap = new HashMap<>();
     private final List<Exception> errors = new ArrayList<>();
+    private final List<String> eventNames = new ArrayList<>();
     private Object result;
 
     /** A built-in operation (action) on an iterator. */
@@ -53,15 +57,23 @@ public class JUCtrlActionBinding extends DCControlBinding implements OperationBi
 
     public Object getResult() { return result; }
 
+    /** The contextual events published, with the result as payload, after a successful execution. */
+    public List<String> getEventNames() { return eventNames; }
+
     public Object execute() {
         errors.clear();
         result = null;
         try {
             result = invokeMethod != null ? invokeMethod() : runAction();
+            for (String eventName : eventNames) {
+                getBindingContainer().getEventDispatcher().publish(eventName, result);
+            }
         } catch (Exception e) {
             JboException error = e instanceof JboException ? (JboException)e : new JboException(e);
             errors.add(error);
             getBindingContainer().reportException(error);
+        } finally {
+            paramsMap.clear();
         }
         return result;
     }
@@ -71,6 +83,10 @@ public class JUCtrlActionBinding extends DCControlBinding implements OperationBi
         switch (action) {
         case "Execute":
             iterator.executeQuery();
+            return null;
+        case "CreateInsert":
+            ViewObjectImpl vo = (ViewObjectImpl)iterator.getViewObject();
+            vo.insertRow((ViewRowImpl)vo.createRow());
             return null;
         case "Delete":
             Row row = iterator.getCurrentRow();

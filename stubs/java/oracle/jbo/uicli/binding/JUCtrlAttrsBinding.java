@@ -2,12 +2,10 @@
 package oracle.jbo.uicli.binding;
 
 import oracle.adf.model.binding.DCBindingContainer;
-import oracle.adf.model.binding.DCControlBinding;
 import oracle.adf.model.binding.DCIteratorBinding;
-import oracle.binding.AttributeBinding;
 import oracle.jbo.Row;
 
-public class JUCtrlAttrsBinding extends DCControlBinding implements AttributeBinding {
+public class JUCtrlAttrsBinding extends JUCtrlValueBinding {
     private final String attributeName;
 
     public JUCtrlAttrsBinding(String name, DCBindingContainer container, DCIteratorBinding iterator,

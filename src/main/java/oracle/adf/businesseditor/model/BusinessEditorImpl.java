@@ -5,12 +5,20 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import oracle.adf.businesseditor.callback.CallbackManager;
 import oracle.adf.businesseditor.model.util.Helper;
+import oracle.adf.businesseditor.model.views.WebServicesImpl;
 import oracle.adf.businesseditor.syscatext.views.PublishedViewObjectDefinitionRowImpl;
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adf.share.ADFContext;
+import oracle.jbo.AttrValException;
+import oracle.jbo.JboException;
 import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
+import oracle.jbo.server.ViewRowImpl;
+import oracle.mds.core.MDSSession;
 
 /**
  * The business editor's application module, the data control TeldeTraDataControl: the object
@@ -24,9 +32,222 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
     public static final String OBJECT_TYPE_FILTER = "adfmTeldeTraObjectTypeFilter";
     public static final String OBJECT_STATE_FILTER = "adfmTeldeTraObjectStateFilter";
 
+    /**
+     * Package of the custom objects' definitions, and the suffix of their names.
+     */
+    public static final String CUSTOM_OBJECT_PACKAGE = "hostapp.model.view.custom";
+    public static final String CUSTOM_SUFFIX = "_c";
+
+    /**
+     * The draft of the new-object and edit-object page, and the object that the info page shows.
+     */
+    private final List<ViewRowImpl> newObject = new ArrayList<>();
+    private final List<ViewRowImpl> objectInfo = new ArrayList<>();
+    private String lastCreatedObject;
+
     public BusinessEditorImpl() {
         addViewObject(new ViewObjectImpl("ObjectList", this::queryObjectList,
                                          PublishedViewObjectDefinitionRowImpl.SC_FULL_NAME));
+        addViewObject(new WebServicesImpl());
+        addViewObject(new ViewObjectImpl("NewObject", () -> newObject, "ApiName"));
+        addViewObject(new ViewObjectImpl("ObjectInfo", () -> objectInfo, "ViewDefFullName"));
+    }
+
+    /**
+     * Starts the new-object page: a draft of the object to edit (viewDefFullName given), or of a new
+     * custom object, a child of parentViewDefFullName when that is given.
+     */
+    public void initNewObjectFlow(String viewDefFullName, String parentViewDefFullName) {
+        ViewRowImpl draft = new ViewRowImpl();
+        if (viewDefFullName != null) {
+            ViewDefImpl def = findDef(viewDefFullName);
+            draft.setAttribute("ViewDefFullName", def.getFullName());
+            draft.setAttribute("ApiName", def.getName());
+            draft.setAttribute("Label", Helper.getViewDefLabel(def));
+            draft.setAttribute("PluralLabel", def.getProperty("labelPlural"));
+            draft.setAttribute("IsCustomObject", isCustom(def));
+        } else {
+            draft.setAttribute("IsCustomObject", Boolean.TRUE);
+            draft.setAttribute("ParentFullName", parentViewDefFullName);
+        }
+        newObject.clear();
+        newObject.add(draft);
+        findViewObject("NewObject").executeQuery();
+    }
+
+    /**
+     * Creates the custom object that the draft describes and returns its full name. Refuses an
+     * empty, malformed or too long name, a name in use and a parent that allows no child objects.
+     */
+    public String finishNewCustomObjectFlow() {
+        ViewRowImpl draft = draft(newObject);
+        String apiName = trimmed(draft.getAttribute("ApiName"));
+        String parent = (String)draft.getAttribute("ParentFullName");
+        int max = BusinessEditorSettings.getInstance().getMaximumObjectNameLength();
+        if (apiName == null || !apiName.matches("[A-Za-z][A-Za-z0-9_]*")) {
+            throw new AttrValException("The object name must start with a letter and hold only letters, digits and underscores.");
+        }
+        if (apiName.length() > max) {
+            throw new AttrValException("The object name " + apiName + " is longer than " + max + " characters.");
+        }
+        String fullName = CUSTOM_OBJECT_PACKAGE + "." + apiName + CUSTOM_SUFFIX;
+        if (ViewDefImpl.findDefObject(fullName) != null) {
+            throw new JboException("An object named " + apiName + " already exists.");
+        }
+        if (parent != null && !Helper.allowsChildObject(parent)) {
+            throw new JboException("The object " + parent + " allows no child objects.");
+        }
+        ViewDefImpl def = new ViewDefImpl(fullName);
+        String label = trimmed(draft.getAttribute("Label"));
+        def.setProperty("label", label != null ? label : apiName);
+        def.setProperty("labelPlural", trimmed(draft.getAttribute("PluralLabel")));
+        def.setProperty("custom", "true");
+        def.setProperty("child", String.valueOf(parent != null));
+        def.setProperty("parent", parent);
+        def.setProperty("allowsChildObjects", String.valueOf(parent == null));
+        def.addAttributeDef(new AttributeDefImpl("Id", Long.class));
+        def.addAttributeDef(new AttributeDefImpl("RecordName", String.class));
+        def.addAttributeDef(new AttributeDefImpl("CreationDate", java.sql.Timestamp.class));
+        mdsChange(() -> ViewDefImpl.addDefObject(def));
+        lastCreatedObject = fullName;
+        return fullName;
+    }
+
+    /**
+     * Saves the draft's labels to the object being edited.
+     */
+    public void finishObjectEditFlow() {
+        ViewRowImpl draft = draft(newObject);
+        ViewDefImpl def = findDef((String)draft.getAttribute("ViewDefFullName"));
+        String label = trimmed(draft.getAttribute("Label"));
+        if (label == null) {
+            throw new AttrValException("The object needs a display label.");
+        }
+        String plural = trimmed(draft.getAttribute("PluralLabel"));
+        mdsChange(() -> {
+            def.setProperty("label", label);
+            def.setProperty("labelPlural", plural);
+        });
+    }
+
+    /**
+     * Deletes a custom object and its child objects.
+     */
+    public void removeCustomObject(String viewDefFullName) {
+        ViewDefImpl def = customDef(viewDefFullName, "deleted");
+        mdsChange(() -> {
+            for (ViewDefImpl other : ViewDefImpl.getDefObjects()) {
+                if (def.getFullName().equals(other.getProperty("parent"))) {
+                    ViewDefImpl.removeDefObject(other.getFullName());
+                }
+            }
+            ViewDefImpl.removeDefObject(def.getFullName());
+        });
+    }
+
+    public void deprecateCustomObject(String viewDefFullName) {
+        ViewDefImpl def = customDef(viewDefFullName, "deprecated");
+        mdsChange(() -> def.setProperty("deprecated", "true"));
+    }
+
+    public void activateCustomObject(String viewDefFullName) {
+        ViewDefImpl def = customDef(viewDefFullName, "activated");
+        mdsChange(() -> def.setProperty("deprecated", "false"));
+    }
+
+    /**
+     * The object most recently created in this session, the payload of the object-created event.
+     */
+    public String raiseObjectCreatedEvent() {
+        return lastCreatedObject;
+    }
+
+    /**
+     * Shows the object on the info page.
+     */
+    public void initObjectInfoFlow(String viewDefFullName) {
+        ViewDefImpl def = findDef(viewDefFullName);
+        ViewRowImpl info = new ViewRowImpl();
+        info.setAttribute("ViewDefFullName", def.getFullName());
+        info.setAttribute("ApiName", def.getName());
+        info.setAttribute("Label", Helper.getViewDefLabel(def));
+        info.setAttribute("PluralLabel", def.getProperty("labelPlural"));
+        info.setAttribute("IsCustomObject", isCustom(def));
+        info.setAttribute("IsDeprecated", Helper.isObjectDeprecated(def.getFullName()));
+        objectInfo.clear();
+        objectInfo.add(info);
+        findViewObject("ObjectInfo").executeQuery();
+    }
+
+    /**
+     * The object the info page shows, the payload of the object-saved event.
+     */
+    public String raiseObjectSavedEvent() {
+        return objectInfo.isEmpty() ? null : (String)objectInfo.get(0).getAttribute("ViewDefFullName");
+    }
+
+    private static ViewDefImpl findDef(String viewDefFullName) {
+        ViewDefImpl def = viewDefFullName != null ? ViewDefImpl.findDefObject(Helper.noPersDef(viewDefFullName)) : null;
+        if (def == null) {
+            throw new JboException("No object is named " + viewDefFullName + ".");
+        }
+        return def;
+    }
+
+    private static ViewDefImpl customDef(String viewDefFullName, String what) {
+        ViewDefImpl def = findDef(viewDefFullName);
+        if (!isCustom(def)) {
+            throw new JboException("The standard object " + Helper.getViewDefLabel(def) + " cannot be " + what + ".");
+        }
+        return def;
+    }
+
+    private static boolean isCustom(ViewDefImpl def) {
+        return Boolean.parseBoolean(String.valueOf(def.getProperty("custom")));
+    }
+
+    private static ViewRowImpl draft(List<ViewRowImpl> rows) {
+        if (rows.isEmpty()) {
+            throw new JboException("The page was not started.");
+        }
+        return rows.get(0);
+    }
+
+    private static String trimmed(Object value) {
+        return value != null && !value.toString().trim().isEmpty() ? value.toString().trim() : null;
+    }
+
+    /**
+     * Records a change of the definitions in the session's MDS transaction; the request's final
+     * flush writes it.
+     */
+    private static void mdsChange(Runnable change) {
+        ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).addChange(change);
+    }
+
+    /**
+     * Saves the web-service definition being added or edited.
+     */
+    public void addOrEditWebServiceDefinition() {
+        webServices().addOrEditDefinition();
+    }
+
+    /**
+     * Deletes the selected web-service definition.
+     */
+    public void deleteCurrentWebServiceDefinition() {
+        webServices().deleteDefinition();
+    }
+
+    /**
+     * Reads the WSDL of the selected web-service definition again.
+     */
+    public void refreshCurrentWebServiceDefinition() {
+        webServices().refreshDefinition();
+    }
+
+    private WebServicesImpl webServices() {
+        return (WebServicesImpl)findViewObject(WebServicesImpl.VIEW_OBJECT_NAME);
     }
 
     /**
@@ -52,6 +273,16 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
         }
         rows.sort(Comparator.comparing(r -> (String)r.getAttribute(PublishedViewObjectDefinitionRowImpl.DISPLAY_NAME)));
         return rows;
+    }
+
+    /**
+     * The context of the customization operation just saved (the save step's operation name, the
+     * object and the attribute or trigger name); the callback manager's listeners are told of it.
+     */
+    public OperationContext getOperationContext(String operation, String objectName, String name) {
+        OperationContext context = new OperationContext(operation, objectName, name);
+        CallbackManager.notifyListeners(context);
+        return context;
     }
 
     private static PublishedViewObjectDefinitionRowImpl catalogueRow(ViewDefImpl def) {

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.logging.Level;
 
 import oracle.adf.share.logging.ADFLogger;
+import oracle.adfinternal.model.logging.contextual.logger.functional.FunctionalLogger;
 
 /**
  * Logging per functional area of the business editor. Each area logs to the logger named
@@ -51,8 +52,8 @@ public final class BusinessEditorLogger {
     /**
      * Creates a logger for the functional area, independent of the thread's current area.
      */
-    public static ADFLogger createStandaloneFunctionalLogger(FunctionalArea area) {
-        return createStandaloneLogger(area);
+    public static FunctionalLogger createStandaloneFunctionalLogger(FunctionalArea area) {
+        return new FunctionalLogger(LOGGER_NAME_PREFIX + area.name());
     }
 
     /**

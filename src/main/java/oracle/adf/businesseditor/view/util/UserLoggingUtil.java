@@ -202,6 +202,7 @@ public class UserLoggingUtil {
     public void disableUserLogging() {
         if( !enabledLoggingBeforeDebugging)
         moduleLogger.setUserLoggingLevel(getUserId(), null);
+        enabledLoggingBeforeDebugging = false;
     }
     
     private static final String MODULE_ID="oracle.adf.model.log.ApplicationScript";

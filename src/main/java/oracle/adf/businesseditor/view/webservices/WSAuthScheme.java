@@ -85,7 +85,7 @@ public class WSAuthScheme implements Serializable
      * Not used. The setter method is present for the sake of the framework's
      * expectation that every getter will have a setter. 
      */
-    public void setAvaialbleSchemes(Map<String, Schemes> newValue)
+    public void setAvailableSchemes(Map<String, Schemes> newValue)
     {
         throw new UnsupportedOperationException("setAvailableSchemes");
     }
@@ -329,6 +329,10 @@ public class WSAuthScheme implements Serializable
         {
             domain.getProperties().put("USER_ROLES_INCLUDE","true");
         }
+        else
+        {
+            domain.getProperties().put("USER_ROLES_INCLUDE","false");
+        }
     }
 
 
@@ -353,6 +357,10 @@ public class WSAuthScheme implements Serializable
         {
             domain.getProperties().put("SUBJECT_PRECEDENCE","true");
         }
+        else
+        {
+            domain.getProperties().put("SUBJECT_PRECEDENCE","false");
+        }
     }
 
     public Boolean getEnvelopeSignRequired()
@@ -375,6 +383,10 @@ public class WSAuthScheme implements Serializable
         if (val)
         {
             domain.getProperties().put("SAML_ENVELOPED_SIGNATURE_REQUIRED","true");
+        }
+        else
+        {
+            domain.getProperties().put("SAML_ENVELOPED_SIGNATURE_REQUIRED","false");
         }
     }
 }

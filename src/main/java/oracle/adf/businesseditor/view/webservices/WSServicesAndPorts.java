@@ -444,7 +444,7 @@ import weblogic.security.Security;
         
         //find the list of bound components and select
         //the first component (that will be the auto-selected value)
-        refreshServicePortsAndAuthenticationScheme(mWsdl);
+        refreshAuthenticationScheme(mWsdl, Collections.singletonMap(getWSCurrentRow().getServiceName(), Collections.singletonList(getWSCurrentRow().getPort())));
         List <String> compatiblePoliciesList = new ArrayList<String>();
         //Validation of authentication policy            
         String compatiblePolicyNames = null;
@@ -608,6 +608,7 @@ import weblogic.security.Security;
         WSDLFactory factory = WSDLFactory.newInstance(WSDLFactoryImpl.class.getName());
 
         Service sr = (Service)def1.getServices().values().iterator().next();
+        for (Object s : def1.getServices().values()) { if (((Service)s).getPort(portName) != null) { sr = (Service)s; } }
         WSDLWriter writer = factory.newWSDLWriter();
         StringWriter sw = new StringWriter(); 
 

@@ -1,9 +1,12 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
   Turns the XML report of a business object (see ObjectReportGenerator) into an HTML page: the label
-  as title, then a table of the attributes with their name, label and type. Plain XSLT 1.0 only.
+  as title, then a table of the attributes with their name, label and type. The texts come from the
+  view bundle through XSLTJavaFunctions.
 -->
-<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+                xmlns:fn="http://xml.apache.org/xalan/java/oracle.adf.businesseditor.view.util.XSLTJavaFunctions"
+                exclude-result-prefixes="fn">
 
   <xsl:output method="html" encoding="UTF-8" indent="yes"/>
 
@@ -26,14 +29,14 @@
           <xsl:if test="string(@pluralLabel)">
             <xsl:text> (</xsl:text><xsl:value-of select="@pluralLabel"/><xsl:text>)</xsl:text>
           </xsl:if>
-          <xsl:if test="@custom = 'true'"><xsl:text>, custom</xsl:text></xsl:if>
-          <xsl:if test="@deprecated = 'true'"><xsl:text>, deprecated</xsl:text></xsl:if>
+          <xsl:if test="@custom = 'true'"><xsl:text>, </xsl:text><xsl:value-of select="fn:str('objectreport.custom')"/></xsl:if>
+          <xsl:if test="@deprecated = 'true'"><xsl:text>, </xsl:text><xsl:value-of select="fn:str('generic.state.deprecated')"/></xsl:if>
         </p>
         <table border="1">
           <tr>
-            <th>Name</th>
-            <th>Label</th>
-            <th>Type</th>
+            <th><xsl:value-of select="fn:str('objectreport.attribute.name')"/></th>
+            <th><xsl:value-of select="fn:str('objectreport.attribute.label')"/></th>
+            <th><xsl:value-of select="fn:str('objectreport.attribute.type')"/></th>
           </tr>
           <xsl:apply-templates select="attributes/attribute"/>
         </table>
@@ -45,7 +48,7 @@
     <tr>
       <td><xsl:value-of select="@name"/></td>
       <td><xsl:value-of select="@label"/></td>
-      <td><xsl:value-of select="@type"/></td>
+      <td><xsl:value-of select="fn:lastPartOfName(string(@type))"/></td>
     </tr>
   </xsl:template>
 

@@ -9,7 +9,7 @@ import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ValueChangeEvent;
 
-import oracle.adf.teldetra.view.util.UserLoggingUtil;
+import oracle.adf.businesseditor.view.util.UserLoggingUtil;
 import oracle.adf.share.logging.UserLevelADFLogger;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.context.AdfFacesContext;
@@ -40,22 +40,23 @@ public class DiagnosticsDashboardBean {
 
     public void setUserLoggingEnbld(boolean usrLoggingEnbld) {
         this.userLoggingEnbld = usrLoggingEnbld;
+        if (usrLoggingEnbld) userLoggingUtilObj.enableUserLogging(); else userLoggingUtilObj.disableUserLogging();
     }
 
     /**
-     * This reads UserLoggingUtil, not the userLoggingEnbld field, so a value passed to the setter
-     * is never returned here.
+     * This reads UserLoggingUtil, not the userLoggingEnbld field; the setter turns the user's
+     * logging on or off there.
      */
     public boolean getUserLoggingEnbld() {
         return userLoggingUtilObj.getUserLoggingEnbld();
     }
 
     public void setGlobalLevel(Level level) {
-        this.globalLevel = level;
+        userLoggingUtilObj.setGlobalLevel(level);
     }
 
     public Level getGlobalLevel() {
-        return globalLevel;
+        return userLoggingUtilObj.getGlobalLevel();
     }
 
     public String getUserId() {

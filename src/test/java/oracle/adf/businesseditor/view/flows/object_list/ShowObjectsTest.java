@@ -19,6 +19,8 @@ public class ShowObjectsTest {
     @Before
     public void startApplication() throws Exception {
         host = new Host();
+        run("open ShowObjects");
+        run("eval #{sessionScope.sboxname = 'S1'}");
     }
 
     private String run(String line) {
@@ -41,9 +43,14 @@ public class ShowObjectsTest {
     }
 
     @Test
-    public void createFollowsTheFeatureAndNonStringKeysAreFalse() {
-        run("open ShowObjects");
-        assertEquals("result: true\n", run("eval #{ShowObjects.createEnabled}"));
+    public void withoutSandboxNothingIsEditable() {
+        run("eval #{sessionScope.sboxname = null}");
+        run("select ObjectListIterator hostapp.model.view.OpportunityVO");
+        assertEquals("result: false\n", run("eval #{ShowObjects.createEnabled}"));
+        assertEquals("result: false\n", run("eval #{ShowObjects.createChildEnabled}"));
+        assertEquals("result: Open Object\n", run("eval #{ShowObjects.openSelectedObjectActionMenuLabel}"));
+        String sandboxText = run("eval #{ShowObjects.sandboxRequiredMessage}");
+        assertEquals(sandboxText, run("eval #{ShowObjects.textOrSandboxRequired['modal.saveprompt.sure']}"));
         assertEquals("result: false\n", run("eval #{ShowObjects.allowsBusinessLogic[42]}"));
     }
 
@@ -88,5 +95,63 @@ public class ShowObjectsTest {
         assertTrue(run("show ObjectListIterator").startsWith("ObjectListIterator: 4 rows"));
         assertFalse(run("click onQueryListener DisplayName=zzz").contains("thrown"));
         assertTrue(run("show ObjectListIterator").startsWith("ObjectListIterator: 0 rows"));
+    }
+
+    private void createOrder() {
+        run("region NewCustomObject");
+        run("set ApiName Order");
+        run("click onClickOkButton");
+        run("close");
+        run("click onPopupCanceledEventNewCustomObject");
+    }
+
+    @Test
+    public void deprecateActivateAndDeleteACustomObject() {
+        createOrder();
+        assertEquals("result: GoBack\nscript: AdfPage.PAGE.findComponent('deprecatePopup').hide();\n",
+                     run("click confirmDeprecateAction"));
+        run("click setTeldeTraObjectStateFilter ALL");
+        run("click Execute");
+        run("select ObjectListIterator hostapp.model.view.custom.Order_c");
+        assertTrue(run("show ObjectListIterator").contains("Order_c  IsCustom=true  ExtIsDeprecated=true"));
+        assertEquals("result: Open Object\n", run("eval #{ShowObjects.openSelectedObjectActionMenuLabel}"));
+        assertTrue(run("eval #{ShowObjects.activateConfirmationMessage}").contains("activate the selected object"));
+        run("click confirmActivateAction");
+        run("click Execute");
+        assertTrue(run("show ObjectListIterator").contains("Order_c  IsCustom=true  ExtIsDeprecated=false"));
+        assertTrue(run("click deleteButtonPressAction").startsWith("result: GoBack"));
+        assertFalse(run("show ObjectListIterator").contains("Order_c"));
+    }
+
+    @Test
+    public void aStandardObjectCannotBeDeleted() {
+        String refused = run("click deleteButtonPressAction");
+        assertTrue(refused, refused.contains("error: The standard object Account cannot be deleted."));
+        assertFalse(refused, refused.contains("result:"));
+        assertEquals("result: true\n", run("eval #{pageFlowScope.persistenceExceptionOccurred.value}"));
+        assertTrue(run("show ObjectListIterator").contains("AccountVO"));
+    }
+
+    @Test
+    public void reportsOfTheSelectedObject() {
+        run("select ObjectListIterator hostapp.model.view.OpportunityVO");
+        String xml = run("click generateXMLReport");
+        assertTrue(xml, xml.contains("fullName=\"hostapp.model.view.OpportunityVO\""));
+        assertTrue(xml, xml.contains("<attribute label=\"Close Date\" name=\"CloseDate\" type=\"java.sql.Date\"/>"));
+        assertEquals("result: /faces/adf.task-flow?adf.tfId=view-object-report&adf.tfDoc=%2FWEB-INF%2Fflows%2Fview-object-report.xml" +
+                     "&viewDefFullName=hostapp.model.view.OpportunityVO\n", run("eval #{ShowObjects.objectReportURL}"));
+        run("open ViewObjectReport viewDefFullName=hostapp.model.view.OpportunityVO");
+        String html = run("eval #{ViewObjectReport.pageContext}");
+        assertTrue(html, html.contains("<h1>Opportunity</h1>") && html.contains("<td>CloseDate</td><td>Close Date</td><td>Date</td>"));
+        run("open ViewObjectReport viewDefFullName=hostapp.model.view.NoSuchVO");
+        assertTrue(run("eval #{ViewObjectReport.pageContext}")
+                   .contains("The report for object hostapp.model.view.NoSuchVO could not be created."));
+    }
+
+    @Test
+    public void popupOfAFinishedRegionIsCancelled() {
+        assertEquals("script: var popup = AdfPage.PAGE.findComponent('regionPopup'); if (popup) {popup.cancel();}\n",
+                     run("click navigationListener"));
+        assertEquals("", run("click navigationListener /next.jspx"));
     }
 }

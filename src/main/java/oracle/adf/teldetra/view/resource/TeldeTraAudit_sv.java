@@ -1,4 +1,4 @@
-package oracle.adf.businesseditor.view.resource;
+package oracle.adf.teldetra.view.resource;
 
 import oracle.ide.util.ArrayResourceBundle;
 

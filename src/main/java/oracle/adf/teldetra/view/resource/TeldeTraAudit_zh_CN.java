@@ -1,9 +1,9 @@
-package oracle.adf.businesseditor.view.resource;
+package oracle.adf.teldetra.view.resource;
 
 import oracle.ide.util.ArrayResourceBundle;
 
 // tag::klass[]
-public final class TeldeTraAudit_zh_TW extends ArrayResourceBundle {
+public final class TeldeTraAudit_zh_CN extends ArrayResourceBundle {
     
     /**
      * Each constant indexes contents; values must stay 0 to 12 in array order.
@@ -35,19 +35,19 @@ public final class TeldeTraAudit_zh_TW extends ArrayResourceBundle {
      * with the name and the value.
      */
     private static final Object[] contents = {
-        "新增屬性",                                // AddAttribute
-        "新增作業",                                  // AddOperation
-        "新增驗證規則",                        // AddValidationRule
-        "刪除作業",                                // DeleteOperation
-        "編輯屬性",                                 // EditAttribute
-        "新建自訂物件",                              // NewCustomObject
-        "移除屬性",                                  // RemoveAttribute
-        "變更的特性",                                   // ChangedProperty
-        "顯示標籤變更",              // DisplayLabelChange
-        "必要的變更",                              // RequiredChange
-        "可更新的變更",                           // UpdateableChange
-        "名稱: {0}",                                         // NameOnlyMessage
-        "名稱: {0}, 值: {1}"                               // NameAndValueMessage
+        "添加属性",                                // AddAttribute
+        "添加操作",                                  // AddOperation
+        "添加验证规则",                        // AddValidationRule
+        "删除操作",                                // DeleteOperation
+        "编辑属性",                                 // EditAttribute
+        "新定制对象",                              // NewCustomObject
+        "删除属性",                                  // RemoveAttribute
+        "已更改的属性",                                   // ChangedProperty
+        "显示标签更改",              // DisplayLabelChange
+        "必需的更改",                              // RequiredChange
+        "可更新的更改",                           // UpdateableChange
+        "名称: {0}",                                         // NameOnlyMessage
+        "名称: {0} 值: {1}"                               // NameAndValueMessage
     };
 
 }

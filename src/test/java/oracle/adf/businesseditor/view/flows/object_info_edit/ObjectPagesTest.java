@@ -1,0 +1,58 @@
+package oracle.adf.businesseditor.view.flows.object_info_edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import adfhost.Console;
+import adfhost.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The object info, business-logic and error-handling pages of an object.
+ */
+public class ObjectPagesTest {
+    private Host host;
+
+    @Before
+    public void startApplication() throws Exception {
+        host = new Host();
+    }
+
+    private String run(String line) {
+        return Console.execute(host, line);
+    }
+
+    @Test
+    public void cancellingTheEditPopupReloadsTheInfo() {
+        run("open ShowEditObjectInfo viewDefFullName=hostapp.model.view.AccountVO");
+        assertEquals("repaint: panelFormLayout\nrenderResponse\nevent: objectSaved hostapp.model.view.AccountVO\n",
+                     run("click onPopupCanceledEventEditObject"));
+        assertEquals("result: false\n", run("eval #{viewScope.RegionModelActivation.isRegionModelActive}"));
+        assertTrue(run("show ObjectInfoIterator").contains("Label=Account"));
+    }
+
+    @Test
+    public void oneBusinessLogicPanelIsSelected() {
+        run("open EditObjectBusinessLogic viewDefFullName=hostapp.model.view.AccountVO");
+        assertEquals("result: true\n", run("eval #{EditObjectBusinessLogic.rulesTabSelected}"));
+        run("click triggersChanged true");
+        assertEquals("result: true\n", run("eval #{EditObjectBusinessLogic.triggersTabSelected}"));
+        run("click validationRulesChanged false");
+        assertEquals("result: true\n", run("eval #{EditObjectBusinessLogic.triggersTabSelected}"));
+        run("click functionsChanged true");
+        assertEquals("result: true\n", run("eval #{EditObjectBusinessLogic.functionsTabSelected}"));
+        run("click functionsChanged false");
+        assertEquals("result: true\n", run("eval #{EditObjectBusinessLogic.rulesTabSelected}"));
+        assertEquals("result: true\n", run("eval #{EditObjectBusinessLogic.displayDoneButtonInEditBusinessLogic}"));
+    }
+
+    @Test
+    public void objectListErrorFallsBackToMessagesWhenTheHandlerBeanIsMissing() {
+        run("open ShowObjects");
+        assertTrue(run("eval #{ViewObjectReport.pageContext}").contains("thrown"));
+        assertEquals("result: null\nmessage: ERROR 2 The report for object null could not be created.\nrenderResponse\n",
+                     run("eval #{ObjectExceptionHandlerBean.handleException()}"));
+    }
+}
