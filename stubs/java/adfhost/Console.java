@@ -13,15 +13,20 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
+import javax.faces.event.FacesEvent;
+import javax.faces.event.MethodExpressionActionListener;
 import javax.faces.event.ValueChangeEvent;
 
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.component.rich.fragment.RichRegion;
+import oracle.adf.view.rich.component.rich.nav.RichCommandButton;
 import oracle.adf.view.rich.event.DialogEvent;
 import oracle.adf.view.rich.event.PopupCanceledEvent;
 import oracle.adf.view.rich.event.QueryEvent;
@@ -34,6 +39,7 @@ import oracle.jbo.Row;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 
 import org.apache.myfaces.trinidad.event.DisclosureEvent;
+import org.apache.myfaces.trinidad.event.PollEvent;
 import org.apache.myfaces.trinidad.event.ReturnEvent;
 
 public final class Console {
@@ -41,6 +47,7 @@ public final class Console {
     }
 
     public static void main(String[] args) throws Exception {
+        Logger.getLogger("").setLevel(Level.WARNING);
         Host host = new Host();
         System.out.println("Business editor console: open, region, close, set, select, click, show, eval, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -179,7 +186,21 @@ public final class Console {
                     args[i] = argument(host, types[i], tail);
                 }
             }
-            Object value = chosen.invoke(bean, args);
+            UIComponent current = null; // the runtime delivers an event with its component current
+            for (Object arg : args) {
+                current = arg instanceof FacesEvent ? ((FacesEvent)arg).getComponent() : current;
+            }
+            Object value;
+            if (current != null) {
+                current.pushComponentToEL(FacesContext.getCurrentInstance(), current);
+            }
+            try {
+                value = chosen.invoke(bean, args);
+            } finally {
+                if (current != null) {
+                    current.popComponentFromEL(FacesContext.getCurrentInstance());
+                }
+            }
             return stream != null ? stream.toString(StandardCharsets.UTF_8) : value;
         }
         OperationBinding operation = host.getPage().bindings.getOperationBinding(words.get(0));
@@ -230,8 +251,24 @@ public final class Console {
             return component(host, text, source);
         } else if (type == DialogEvent.class) {
             return new DialogEvent(source);
-        } else if (type == ClientEvent.class) {
-            return new ClientEvent(component(host, text, source));
+        } else if (type == PollEvent.class) {
+            return new PollEvent(source);
+        } else if (type == ClientEvent.class && text != null && text.contains("=")) { // name=value ...: its parameters
+            Map<String, Object> parameters = new LinkedHashMap<>();
+            for (String word : words) {
+                String value = word.substring(word.indexOf('=') + 1);
+                parameters.put(word.substring(0, word.indexOf('=')),
+                               value.matches("-?[0-9.]+") ? (Object)Double.valueOf(value) : value);
+            }
+            return new ClientEvent(source, parameters);
+        } else if (type == ClientEvent.class) { // sent by the page's button whose action listener is the bean's text
+            RichCommandButton button = new RichCommandButton();
+            button.setId(text);
+            button.setRendererType(null);
+            button.addActionListener(new MethodExpressionActionListener(HostEL.FACTORY.createMethodExpression(
+                FacesContext.getCurrentInstance().getELContext(), "#{" + host.getPage().beanName + "." + text + "}",
+                null, new Class<?>[] { ActionEvent.class })));
+            return new ClientEvent(button);
         }
         throw new IllegalArgumentException("The console cannot give an argument of type " + type.getName());
     }

@@ -20,6 +20,7 @@ import java.util.function.Supplier;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
+import javax.faces.component.UIViewRoot;
 import javax.faces.validator.ValidatorException;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -28,11 +29,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adf.controller.ControllerContext;
 import oracle.adf.model.BindingContext;
+import oracle.adf.model.RegionContext;
+import oracle.adf.model.RegionController;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCDataControl;
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.http.ServletADFContext;
 import oracle.adf.share.mds.MDSTransManager;
+import oracle.adf.view.rich.component.rich.RichDocument;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.jbo.ApplicationModule;
@@ -49,6 +53,7 @@ public class Host {
     private final ServletContext servletContext;
     private final ServletADFContext adf;
     private final Map<String, String[]> managedBeans = new HashMap<>();
+    private final Map<String, String> componentClasses = new HashMap<>();
     private static Host current;
     private Page page;
     private Result running;
@@ -72,9 +77,12 @@ public class Host {
         public final Map<String, Object> viewScope = new HashMap<>();
         final Map<String, Object> backingBeans = new HashMap<>();
         public final Map<String, UIComponent> components = new LinkedHashMap<>();
+        /** The page's view: a document that holds the bound components. */
+        final UIViewRoot viewRoot = new UIViewRoot();
         public final Page parent;
         public DCBindingContainer bindings;
         public Object bean;
+        RegionController controller;
 
         Page(String beanName, Map<String, Object> pageFlowScope, Page parent) {
             this.beanName = beanName;
@@ -89,6 +97,9 @@ public class Host {
         ViewDefImpl.reload();
         servletContext = servletContext();
         adf = new ServletADFContext(servletContext);
+        for (Element component : elements("META-INF/faces-config.xml", "component")) {
+            componentClasses.put(text(component, "component-type"), text(component, "component-class"));
+        }
         for (Element bean : elements("META-INF/faces-config.xml", "managed-bean")) {
             managedBeans.put(text(bean, "managed-bean-name"),
                              new String[] { text(bean, "managed-bean-class"), text(bean, "managed-bean-scope") });
@@ -115,6 +126,19 @@ public class Host {
     boolean isManagedBean(String name, String scope) {
         String[] def = managedBeans.get(name);
         return def != null && def[1].equals(scope);
+    }
+
+    /** A new component of a type that faces-config.xml registers. */
+    UIComponent createComponent(String componentType) {
+        String className = componentClasses.get(componentType);
+        if (className == null) {
+            throw new IllegalArgumentException("No component type " + componentType + " in faces-config.xml");
+        }
+        try {
+            return (UIComponent)Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create component " + componentType, e);
+        }
     }
 
     /** The managed bean of that name in its scope, created on first use; null for an unknown name. */
@@ -176,8 +200,17 @@ public class Host {
             adf.getRequestScope().put("bindings", page.bindings);
         }
         HostFacesContext fc = new HostFacesContext(this);
+        fc.setViewRoot(page != null ? page.viewRoot : null);
+        Page requested = page;
         try {
+            if (requested != null && requested.controller != null) {
+                requested.controller.refreshRegion(new RegionContext(RegionContext.PREPARE_MODEL, requested.bindings));
+                requested.controller.validateRegion(new RegionContext(RegionContext.PREPARE_MODEL, requested.bindings));
+            }
             result.value = step.call();
+            if (requested != null && requested.controller != null) {
+                requested.controller.refreshRegion(new RegionContext(RegionContext.RENDER_MODEL, requested.bindings));
+            }
         } catch (InvocationTargetException e) {
             result.thrown = e.getCause();
         } catch (Exception e) {
@@ -249,6 +282,11 @@ public class Host {
             for (String action : page.bindings.getInvokeActions()) {
                 page.bindings.getOperationBinding(action).execute();
             }
+            if (page.bindings.getControllerClass() != null) {
+                page.controller = (RegionController)Class.forName(page.bindings.getControllerClass())
+                    .getDeclaredConstructor().newInstance();
+                page.controller.refreshRegion(new RegionContext(RegionContext.PREPARE_MODEL, page.bindings));
+            }
             return null;
         });
     }
@@ -286,6 +324,16 @@ public class Host {
     }
 
     /** Creates the components that the bean's setters take, as the page would, and binds them. */
+    /** The document of the open page's view, created with the first bound component. */
+    private UIComponent document() {
+        if (page.viewRoot.getChildCount() == 0) {
+            RichDocument document = new RichDocument();
+            document.setId("d1");
+            page.viewRoot.getChildren().add(document);
+        }
+        return page.viewRoot.getChildren().get(0);
+    }
+
     private void bindComponents(Object bean) throws Exception {
         JUCtrlHierBinding tree = null;
         for (Object binding : page.bindings.values()) {
@@ -303,6 +351,7 @@ public class Host {
                 if (component instanceof RichTable) {
                     ((RichTable)component).setValue(tree);
                 }
+                document().getChildren().add(component);
                 setter.invoke(bean, component);
                 page.components.put(id, component);
             }

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.el.ELContext;
 import javax.el.ELResolver;
+import javax.faces.context.FacesContext;
 
 import oracle.adf.model.BindingContext;
 import oracle.adf.share.ADFContext;
@@ -58,6 +59,8 @@ class HostELResolver extends ELResolver {
             return adf.getApplicationScope();
         case "bindings":
             return BindingContext.getCurrent().getCurrentBindingsEntry();
+        case "facesContext":
+            return FacesContext.getCurrentInstance();
         default:
             return host.findBean(name);
         }

@@ -1,6 +1,6 @@
 // Part of the console host that stands in for the ADF runtime: the JSF FacesContext of one request,
 // holding its messages, renderResponse, the scripts sent through Trinidad's ExtendedRenderKitService
-// and the EL context over the host's scopes.
+// and the EL context over the host's scopes; Trinidad's RequestContext is attached for its duration.
 package adfhost;
 
 import java.lang.reflect.Proxy;
@@ -18,12 +18,16 @@ import javax.el.StandardELContext;
 import javax.faces.application.Application;
 import javax.faces.application.ApplicationWrapper;
 import javax.faces.application.FacesMessage;
+import javax.faces.application.ProjectStage;
+import javax.faces.component.UIComponent;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseStream;
 import javax.faces.context.ResponseWriter;
+import javax.faces.event.SystemEvent;
+import javax.faces.event.ActionListener;
 import javax.faces.render.RenderKit;
 import javax.faces.render.Renderer;
 import javax.faces.render.ResponseStateManager;
@@ -41,6 +45,7 @@ public class HostFacesContext extends FacesContext {
     private final ExternalContext externalContext;
     private final Application application;
     private final RenderKit renderKit = new ScriptRenderKit();
+    private final HostRequestContext requestContext = new HostRequestContext();
     private boolean renderResponse;
     private boolean responseComplete;
     private UIViewRoot viewRoot;
@@ -54,18 +59,14 @@ public class HostFacesContext extends FacesContext {
             public Object getContext() { return host.getServletContext(); }
             public String getRequestContextPath() { return host.getServletContext().getContextPath(); }
             public Object getRequest() { return request(); }
+            public String getInitParameter(String name) { return null; }
             public Map<String, Object> getRequestMap() { return ADFContext.getCurrent().getRequestScope(); }
             public Map<String, Object> getSessionMap() { return ADFContext.getCurrent().getSessionScope(); }
             public Map<String, Object> getApplicationMap() { return ADFContext.getCurrent().getApplicationScope(); }
         };
-        application = new ApplicationWrapper() {
-            public Application getWrapped() { return null; }
-            public ExpressionFactory getExpressionFactory() { return HostEL.FACTORY; }
-            public <T> T evaluateExpressionGet(FacesContext context, String expression, Class<? extends T> type) {
-                return (T)HostEL.FACTORY.createValueExpression(elContext, expression, type).getValue(elContext);
-            }
-        };
+        application = new HostApplication(host, elContext);
         setCurrentInstance(this);
+        requestContext.attach();
     }
 
     public List<String> getScripts() { return scripts; }
@@ -131,7 +132,10 @@ public class HostFacesContext extends FacesContext {
 
     public void setResponseWriter(ResponseWriter writer) { }
 
-    public void release() { setCurrentInstance(null); }
+    public void release() {
+        requestContext.release();
+        setCurrentInstance(null);
+    }
 
     /** The servlet request: its user principal is the security context's user (none without one). */
     private static HttpServletRequest request() {
@@ -159,5 +163,26 @@ public class HostFacesContext extends FacesContext {
         public ResponseStateManager getResponseStateManager() { return null; }
         public ResponseWriter createResponseWriter(java.io.Writer writer, String types, String encoding) { return null; }
         public javax.faces.context.ResponseStream createResponseStream(java.io.OutputStream out) { return null; }
+    }
+
+    /** The application of the request: EL, and the components that faces-config.xml registers. */
+    public static class HostApplication extends ApplicationWrapper {
+        private final Host host;
+        private final ELContext elContext;
+
+        HostApplication(Host host, ELContext elContext) {
+            this.host = host;
+            this.elContext = elContext;
+        }
+
+        public Application getWrapped() { return null; }
+        public ExpressionFactory getExpressionFactory() { return HostEL.FACTORY; }
+        public void publishEvent(FacesContext context, Class<? extends SystemEvent> type, Object source) { }
+        public UIComponent createComponent(String componentType) { return host.createComponent(componentType); }
+        public ProjectStage getProjectStage() { return ProjectStage.Production; }
+        public ActionListener getActionListener() { return null; } // a command's own listeners only
+        public <T> T evaluateExpressionGet(FacesContext context, String expression, Class<? extends T> type) {
+            return (T)HostEL.FACTORY.createValueExpression(elContext, expression, type).getValue(elContext);
+        }
     }
 }

@@ -44,6 +44,7 @@ final class PageDefinition {
             Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
             String pkg = beanClass.getPackage().getName();
             DCBindingContainer bc = new DCBindingContainer(pkg + "." + root.getAttribute("id"));
+            bc.setControllerClass(root.hasAttribute("ControllerClass") ? root.getAttribute("ControllerClass") : null);
             for (Element e : children(root, "executables")) {
                 executable(bc, context, e);
             }

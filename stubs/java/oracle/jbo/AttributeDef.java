@@ -7,4 +7,9 @@ public interface AttributeDef {
     Class getJavaType();
 
     Object getProperty(String name);
+
+    /** The attribute's kind: 0 persistent, 1 SQL-derived, 2 entity-derived, 3 transient, 5 dynamic, 6 and 7 accessors. */
+    byte getAttributeKind();
+
+    AttributeHints getUIHelper();
 }

@@ -11,4 +11,6 @@ public interface Row {
     Key getKey();
 
     void remove();
+
+    void setNewRowState(byte state);
 }

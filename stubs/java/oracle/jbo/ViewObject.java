@@ -17,4 +17,10 @@ public interface ViewObject {
     ApplicationModule getApplicationModule();
 
     void applyViewCriteria(ViewCriteria criteria);
+
+    String getDefFullName();
+
+    String getLabel(LocaleContext locale);
+
+    String getLabelPlural(LocaleContext locale);
 }

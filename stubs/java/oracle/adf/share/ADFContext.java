@@ -63,8 +63,8 @@ public abstract class ADFContext {
         return pageFlowScope;
     }
 
-    /** The application's name, its context path without the leading slash. */
-    public String getApplicationName() { return applicationName; }
+    /** The application's name. */
+    public abstract String getApplicationName();
 
     public Locale getLocale() { return locale; }
     public void setLocale(Locale locale) { this.locale = locale; }

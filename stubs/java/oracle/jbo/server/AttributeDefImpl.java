@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import oracle.jbo.AttributeDef;
+import oracle.jbo.AttributeHints;
 
 public class AttributeDefImpl implements AttributeDef {
     private final String name;
@@ -20,4 +21,18 @@ public class AttributeDefImpl implements AttributeDef {
     public Class getJavaType() { return javaType; }
     public Object getProperty(String key) { return properties.get(key); }
     public void setProperty(String key, Object value) { properties.put(key, value); }
+
+    /** From the property "kind"; 0 (persistent) when it is not set. */
+    public byte getAttributeKind() {
+        Object kind = properties.get("kind");
+        return kind != null ? Byte.parseByte(kind.toString()) : 0;
+    }
+
+    /** The display hint is the property "displayHint", "Display" when it is not set. */
+    public AttributeHints getUIHelper() {
+        return locale -> {
+            Object hint = properties.get("displayHint");
+            return hint != null ? hint.toString() : "Display";
+        };
+    }
 }

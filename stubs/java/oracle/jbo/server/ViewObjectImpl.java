@@ -3,11 +3,14 @@
 package oracle.jbo.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.AttributeDef;
 import oracle.jbo.Key;
+import oracle.jbo.LocaleContext;
 import oracle.jbo.Row;
 import oracle.jbo.ViewCriteria;
 import oracle.jbo.ViewObject;
@@ -21,6 +24,8 @@ public class ViewObjectImpl implements ViewObject {
     private ApplicationModuleImpl applicationModule;
     private Row currentRow;
     private boolean executed;
+    private ViewDefImpl def;
+    private String[] attributeNames;
 
     public ViewObjectImpl(String name, Supplier<List<? extends ViewRowImpl>> query, String... keyAttributeNames) {
         this.name = name;
@@ -94,6 +99,35 @@ public class ViewObjectImpl implements ViewObject {
             appliedCriteria.add(criteria);
         }
     }
+
+    /** The definition of the rows: their attributes, labels and full name. */
+    public ViewDefImpl getDef() { return def; }
+
+    public void setDef(ViewDefImpl def) {
+        this.def = def;
+        this.attributeNames = null;
+    }
+
+    public String getDefFullName() { return def != null ? def.getFullName() : null; }
+
+    public String getLabel(LocaleContext locale) { return def != null ? (String)def.getProperty("label") : null; }
+
+    public String getLabelPlural(LocaleContext locale) {
+        return def != null ? (String)def.getProperty("labelPlural") : null;
+    }
+
+    /** The definition's attributes, or those of them that prepareViewObjects chose. */
+    public AttributeDef[] getAttributeDefs() {
+        List<AttributeDef> defs = new ArrayList<>();
+        for (AttributeDef attr : def != null ? def.getAttributeDefs() : new AttributeDef[0]) {
+            if (attributeNames == null || Arrays.asList(attributeNames).contains(attr.getName())) {
+                defs.add(attr);
+            }
+        }
+        return defs.toArray(new AttributeDef[0]);
+    }
+
+    void setAttributeNames(String[] attributeNames) { this.attributeNames = attributeNames; }
 
     /** A new row of this view object, not yet inserted. */
     public Row createRow() { return new ViewRowImpl(); }

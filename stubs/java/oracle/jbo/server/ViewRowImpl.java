@@ -10,6 +10,7 @@ import oracle.jbo.Row;
 public class ViewRowImpl implements Row {
     private final Map<String, Object> values = new LinkedHashMap<>();
     private ViewObjectImpl viewObject;
+    private byte newRowState = -1;
 
     public Object getAttribute(String name) { return values.get(name); }
 
@@ -17,8 +18,12 @@ public class ViewRowImpl implements Row {
 
     public String[] getAttributeNames() { return values.keySet().toArray(new String[0]); }
 
+    /** The key values; a row of a view object without key attributes is its own key. */
     public Key getKey() {
         String[] keyNames = viewObject != null ? viewObject.getKeyAttributeNames() : new String[0];
+        if (keyNames.length == 0) {
+            return new Key(new Object[] { this });
+        }
         Object[] keyValues = new Object[keyNames.length];
         for (int i = 0; i < keyNames.length; i++) {
             keyValues[i] = getAttribute(keyNames[i]);
@@ -31,6 +36,11 @@ public class ViewRowImpl implements Row {
             viewObject.removeRow(this);
         }
     }
+
+    /** -1 initialized (not to be saved), 0 new. */
+    public void setNewRowState(byte state) { newRowState = state; }
+
+    public byte getNewRowState() { return newRowState; }
 
     void setViewObject(ViewObjectImpl viewObject) { this.viewObject = viewObject; }
 

@@ -1,5 +1,6 @@
 // Stand-in for ADF Model's DCBindingContainer: a page's iterators and bindings built from its page
-// definition, the exceptions its operations reported, its event map and event dispatcher.
+// definition, the exceptions its operations reported, its event map and event dispatcher; as the
+// binding of a region it is refreshed and validated by the page lifecycle.
 package oracle.adf.model.binding;
 
 import java.util.ArrayList;
@@ -7,18 +8,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.adf.model.RegionBinding;
 import oracle.adf.model.events.EventDispatcher;
+import oracle.adf.share.ADFContext;
 import oracle.binding.BindingContainer;
 import oracle.binding.OperationBinding;
+import oracle.jbo.AttrValException;
+import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
+import oracle.jbo.LocaleContext;
+import oracle.jbo.Row;
 
-public class DCBindingContainer extends LinkedHashMap<String, Object> implements BindingContainer {
+public class DCBindingContainer extends LinkedHashMap<String, Object> implements BindingContainer, RegionBinding {
     private final String fullName;
     private final List<Exception> exceptions = new ArrayList<>();
     private final Map<String, List<String>> eventMap = new LinkedHashMap<>();
     private final List<String> invokeActions = new ArrayList<>();
     private final EventDispatcher eventDispatcher = new EventDispatcher(this);
     private DCBindingContainer parent;
+    private String controllerClass;
 
     public DCBindingContainer(String fullName) {
         this.fullName = fullName;
@@ -57,6 +65,39 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
     public void reportException(Exception e) { exceptions.add(e); }
 
     public void processException(JboException e) { reportException(e); }
+
+    public LocaleContext getLocaleContext() { return new LocaleContext(ADFContext.getCurrent().getLocale()); }
+
+    /** The region's controller class (the page definition's ControllerClass), or null. */
+    public String getControllerClass() { return controllerClass; }
+
+    public void setControllerClass(String controllerClass) { this.controllerClass = controllerClass; }
+
+    /** Refreshing runs the queries of the iterators that have not run them yet. */
+    public void refresh(int refreshFlag) {
+        for (Object binding : new ArrayList<>(values())) {
+            if (binding instanceof DCIteratorBinding) {
+                ((DCIteratorBinding)binding).getViewObject();
+            }
+        }
+    }
+
+    /** Reports each mandatory attribute (property mandatory=true) left empty in an iterator's current row. */
+    public void validate() {
+        for (Object binding : new ArrayList<>(values())) {
+            if (binding instanceof DCIteratorBinding) {
+                DCIteratorBinding iterator = (DCIteratorBinding)binding;
+                Row row = iterator.getCurrentRow();
+                for (AttributeDef attr : row != null ? iterator.getAttributeDefs() : new AttributeDef[0]) {
+                    if ("true".equals(String.valueOf(attr.getProperty("mandatory"))) && row.getAttribute(attr.getName()) == null) {
+                        reportException(new AttrValException("A value is required for " + attr.getName() + "."));
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean isViewable() { return true; }
 
     /** Clears the exceptions reported in an earlier request. */
     public void resetInputState() { exceptions.clear(); }

@@ -16,7 +16,14 @@ public class DCControlBinding implements ControlBinding {
 
     public String getName() { return name; }
 
-    public void setName(String name) { this.name = name; }
+    /** Renames the binding; its container then finds it under the new name. */
+    public void setName(String name) {
+        if (bindingContainer != null && bindingContainer.get(this.name) == this) {
+            bindingContainer.remove(this.name);
+            bindingContainer.put(name, this);
+        }
+        this.name = name;
+    }
 
     public DCBindingContainer getBindingContainer() { return bindingContainer; }
 

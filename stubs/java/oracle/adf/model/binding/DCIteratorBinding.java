@@ -2,8 +2,10 @@
 // keeps its current row; the query runs on first use and again after clearForRecreate.
 package oracle.adf.model.binding;
 
+import oracle.jbo.AttributeDef;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
+import oracle.jbo.server.ViewObjectImpl;
 
 public class DCIteratorBinding {
     private final String name;
@@ -38,6 +40,8 @@ public class DCIteratorBinding {
     public Row[] getAllRowsInRange() { return getViewObject().getAllRowsInRange(); }
 
     public Row getCurrentRow() { return getViewObject().getCurrentRow(); }
+
+    public AttributeDef[] getAttributeDefs() { return ((ViewObjectImpl)getViewObject()).getAttributeDefs(); }
 
     public void setCurrentRowWithKey(String keyString) {
         ViewObject vo = getViewObject();

@@ -25,6 +25,9 @@ public class ServletADFContext extends ADFContext {
 
     public ServletContext getServletContext() { return servletContext; }
 
+    /** The servlet context's path without its leading slash. */
+    public String getApplicationName() { return servletContext.getContextPath().substring(1); }
+
     /** Binds a new context for the servlet context to the thread and returns it. */
     public static ADFContext initThreadContext(ServletContext servletContext, ServletRequest request,
                                                ServletResponse response) {

@@ -2,6 +2,7 @@ package oracle.adf.businesseditor.model;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +14,7 @@ import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adf.share.ADFContext;
 import oracle.jbo.AttrValException;
 import oracle.jbo.JboException;
+import oracle.jbo.Row;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
@@ -44,6 +46,7 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
     private final List<ViewRowImpl> newObject = new ArrayList<>();
     private final List<ViewRowImpl> objectInfo = new ArrayList<>();
     private String lastCreatedObject;
+    private final Map<String, List<ViewRowImpl>> testData = new HashMap<>();
 
     public BusinessEditorImpl() {
         addViewObject(new ViewObjectImpl("ObjectList", this::queryObjectList,
@@ -51,6 +54,14 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
         addViewObject(new WebServicesImpl());
         addViewObject(new ViewObjectImpl("NewObject", () -> newObject, "ApiName"));
         addViewObject(new ViewObjectImpl("ObjectInfo", () -> objectInfo, "ViewDefFullName"));
+        addViewObject(new ViewObjectImpl("DynamicData", this::testRows) {
+            @Override
+            public Row createRow() {
+                ViewRowImpl row = new ViewRowImpl();
+                testRows().add(row);
+                return row;
+            }
+        });
     }
 
     /**
@@ -160,6 +171,23 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
      */
     public String raiseObjectCreatedEvent() {
         return lastCreatedObject;
+    }
+
+    /**
+     * Starts testing an object: its test rows, with its attributes.
+     */
+    public void initTestObjectFlow(String viewDefFullName) {
+        ViewObjectImpl vo = (ViewObjectImpl)findViewObject("DynamicData");
+        vo.setDef(findDef(viewDefFullName));
+        vo.executeQuery();
+    }
+
+    /**
+     * The test rows of the object under test, kept for the session.
+     */
+    private List<ViewRowImpl> testRows() {
+        String name = findViewObject("DynamicData").getDefFullName();
+        return testData.computeIfAbsent(name, n -> new ArrayList<>());
     }
 
     /**

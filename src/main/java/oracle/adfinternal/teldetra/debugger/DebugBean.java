@@ -411,6 +411,7 @@ public class DebugBean implements Serializable {
         client = new WebClient(System.out);
         client.connect();
         debugging = true;
+        currentResponse = 0;
         _logger.finest("Turned on debugging");
         // Breakpoints are collected in specItemList whether or not a session is active. They are
         // all sent to the server here when debugging starts.

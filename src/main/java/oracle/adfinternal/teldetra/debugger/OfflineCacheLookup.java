@@ -42,9 +42,9 @@ public class OfflineCacheLookup implements Serializable
         else
         {
             if (className == null)
-               _logger.warning("SourceCacheLookup", "mapSourceNameToClass", "className is null");
+               _logger.warning("OfflineCacheLookup", "mapSourceNameToClass", "className is null");
             if (sourceName == null)
-               _logger.warning("SourceCacheLookup", "mapSourceNameToClass", "sourceName is null");
+               _logger.warning("OfflineCacheLookup", "mapSourceNameToClass", "sourceName is null");
         }
     }
     /**

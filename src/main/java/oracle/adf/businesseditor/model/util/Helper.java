@@ -7,6 +7,9 @@ import java.util.ResourceBundle;
 
 import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adf.share.ADFContext;
+import oracle.jbo.AttributeDef;
+import oracle.jbo.server.PDefViewObject;
+import oracle.jbo.server.RowDef;
 import oracle.jbo.server.ViewDefImpl;
 
 /**
@@ -93,6 +96,27 @@ public final class Helper {
         }
         Object label = def.getProperty("label");
         return label != null ? label.toString() : def.getName();
+    }
+
+    /**
+     * Whether the attribute of the row definition is a custom one (added to the object by the
+     * business editor).
+     */
+    public static boolean isCustomAttribute(RowDef def, String attrName) {
+        AttributeDef attr = def.findAttributeDef(attrName);
+        return attr != null && isCustomAttribute(attr);
+    }
+
+    public static boolean isCustomAttribute(AttributeDef attr) {
+        return Boolean.parseBoolean(String.valueOf(attr.getProperty("custom")));
+    }
+
+    /**
+     * The persistent customization of the named definition, which holds its custom attributes.
+     */
+    public static PDefViewObject findPDefViewObject(String viewDefFullName) {
+        ViewDefImpl def = ViewDefImpl.findDefObject(noPersDef(viewDefFullName));
+        return def != null ? new PDefViewObject(def) : null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package oracle.adf.businesseditor.view.util;
 
+import java.io.Serializable;
 import java.security.Principal;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -18,7 +19,7 @@ import oracle.adf.share.security.identitymanagement.UserProfile;
 * This class retrieves the user's ID and provides access to user-based 
 * logging functionality.
 */
-public class UserLoggingUtil {
+public class UserLoggingUtil implements Serializable {
     
     public UserLoggingUtil() {
     }

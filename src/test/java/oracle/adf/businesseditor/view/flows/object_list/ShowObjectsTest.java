@@ -154,4 +154,13 @@ public class ShowObjectsTest {
                      run("click navigationListener"));
         assertEquals("", run("click navigationListener /next.jspx"));
     }
+
+    @Test
+    public void returningFromTheTestDialogsRefreshesTheList() {
+        run("eval #{pageFlowScope.resultNewVODefFullName = 'hostapp.model.view.ContactVO'}");
+        assertEquals("repaint: table\nrepaint: deleteButton\nrenderResponse\nevent: objectCreated null\n",
+                     run("click onReturnFromTestCreateObjectDialog"));
+        assertTrue(run("show ObjectListIterator").contains(" * DisplayName=Contact"));
+        assertEquals("repaint: table\n", run("click onReturnTestManageObjectsListener"));
+    }
 }

@@ -1,7 +1,7 @@
-// Stand-in for ADF Faces' RichSelectOneChoice: a choice list, Trinidad's UIXSelectOne.
+// Stand-in for ADF Faces' RichSelectOneChoice: a choice list, JSF's UISelectOne.
 package oracle.adf.view.rich.component.rich.input;
 
-import org.apache.myfaces.trinidad.component.UIXSelectOne;
+import javax.faces.component.UISelectOne;
 
-public class RichSelectOneChoice extends UIXSelectOne {
+public class RichSelectOneChoice extends UISelectOne {
 }
