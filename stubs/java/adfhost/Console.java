@@ -17,6 +17,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.faces.component.UIComponent;
+import javax.faces.component.UIInput;
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
 import javax.faces.event.FacesEvent;
@@ -28,7 +29,10 @@ import oracle.adf.view.rich.component.rich.RichPopup;
 import oracle.adf.view.rich.component.rich.fragment.RichRegion;
 import oracle.adf.view.rich.component.rich.nav.RichCommandButton;
 import oracle.adf.view.rich.event.DialogEvent;
+import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.component.rich.data.RichTree;
 import oracle.adf.view.rich.event.PopupCanceledEvent;
+import oracle.adf.view.rich.event.PopupFetchEvent;
 import oracle.adf.view.rich.event.QueryEvent;
 import oracle.adf.view.rich.event.RegionNavigationEvent;
 import oracle.adf.view.rich.render.ClientEvent;
@@ -41,6 +45,8 @@ import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import org.apache.myfaces.trinidad.event.DisclosureEvent;
 import org.apache.myfaces.trinidad.event.PollEvent;
 import org.apache.myfaces.trinidad.event.ReturnEvent;
+import org.apache.myfaces.trinidad.event.SelectionEvent;
+import org.apache.myfaces.trinidad.model.RowKeySet;
 
 public final class Console {
     private Console() {
@@ -90,6 +96,7 @@ public final class Console {
                 break;
             case "set":
                 print(out, host.request(() -> {
+                    host.validateField(words.get(0), words.get(1));
                     ((AttributeBinding)host.getPage().bindings.get(words.get(0))).setInputValue(words.get(1));
                     return null;
                 }));
@@ -168,7 +175,8 @@ public final class Console {
         Method chosen = null;
         for (Method method : bean.getClass().getMethods()) {
             int count = method.getParameterCount();
-            boolean query = count == 1 && method.getParameterTypes()[0] == QueryEvent.class;
+            boolean query = count == 1 && (method.getParameterTypes()[0] == QueryEvent.class ||
+                                           method.getParameterTypes()[0] == SelectionEvent.class);
             if (method.getName().equals(words.get(0)) && (count >= words.size() - 1 || query) &&
                 (chosen == null || count == words.size() - 1)) {
                 chosen = method;
@@ -223,8 +231,14 @@ public final class Console {
             return Integer.valueOf(text);
         } else if (type == FacesContext.class) {
             return FacesContext.getCurrentInstance();
+        } else if (type == SelectionEvent.class) {
+            return selection(host, words);
+        } else if (type == PopupFetchEvent.class) {
+            return new PopupFetchEvent(text != null ? host.getPage().components.get(text) : source);
         } else if (type == PopupCanceledEvent.class) {
             return new PopupCanceledEvent(text != null ? host.getPage().components.get(text) : source);
+        } else if (type == ReturnEvent.class && text != null && text.contains("=")) { // name=value ...: return parameters
+            return new ReturnEvent(source, null, new LinkedHashMap<Object, Object>(parameters(words)));
         } else if (type == ReturnEvent.class) {
             return new ReturnEvent(source, text);
         } else if (type == DisclosureEvent.class) {
@@ -245,12 +259,20 @@ public final class Console {
             return new RegionNavigationEvent(region, null, text);
         } else if (type == ActionEvent.class) {
             return new ActionEvent(component(host, text, source));
+        } else if (type == ValueChangeEvent.class && text != null && text.contains("=")) { // Binding=value: typed in its field
+            String binding = text.substring(0, text.indexOf('='));
+            UIInput field = new UIInput();
+            field.setRendererType(null);
+            field.setId(binding);
+            field.setValueExpression("value", HostEL.FACTORY.createValueExpression(
+                FacesContext.getCurrentInstance().getELContext(), "#{bindings." + binding + ".inputValue}", Object.class));
+            return new ValueChangeEvent(field, field.getValue(), text.substring(text.indexOf('=') + 1));
         } else if (type == ValueChangeEvent.class) {
             return new ValueChangeEvent(source, null, text);
         } else if (type == UIComponent.class) {
             return component(host, text, source);
         } else if (type == DialogEvent.class) {
-            return new DialogEvent(source);
+            return new DialogEvent(source, text != null ? DialogEvent.Outcome.valueOf(text) : null);
         } else if (type == PollEvent.class) {
             return new PollEvent(source);
         } else if (type == ClientEvent.class && text != null && text.contains("=")) { // name=value ...: its parameters
@@ -261,6 +283,8 @@ public final class Console {
                                value.matches("-?[0-9.]+") ? (Object)Double.valueOf(value) : value);
             }
             return new ClientEvent(source, parameters);
+        } else if (type == ClientEvent.class && host.getPage().components.get(text) != null) { // sent by that field
+            return new ClientEvent(host.getPage().components.get(text));
         } else if (type == ClientEvent.class) { // sent by the page's button whose action listener is the bean's text
             RichCommandButton button = new RichCommandButton();
             button.setId(text);
@@ -271,6 +295,45 @@ public final class Console {
             return new ClientEvent(button);
         }
         throw new IllegalArgumentException("The console cannot give an argument of type " + type.getName());
+    }
+
+    /**
+     * The user selects a row: the words name the table or tree ("bean.property", or a component id)
+     * and the row's key (a tree node's key path with "/" between the keys); the component's selection
+     * becomes that row.
+     */
+    private static SelectionEvent selection(Host host, List<String> words) {
+        Object component = words.get(0).contains(".") ? HostEL.evaluate("#{" + words.get(0) + "}")
+                                                        : host.getPage().components.get(words.get(0));
+        Object key = null;
+        RowKeySet selected;
+        if (component instanceof RichTree) {
+            List<Key> path = new ArrayList<>();
+            for (String part : words.get(1).split("/")) {
+                path.add(new Key(new Object[] { part }));
+            }
+            key = path;
+            ((RichTree)component).getRowKey(); // shown: its model is built
+            selected = ((RichTree)component).getSelectedRowKeys();
+        } else {
+            key = words.size() > 1 ? new Key(new Object[] { words.get(1) }) : null;
+            selected = ((RichTable)component).getSelectedRowKeys();
+        }
+        RowKeySet old = selected.clone();
+        selected.clear();
+        if (key != null) {
+            selected.add(key);
+        }
+        return new SelectionEvent((UIComponent)component, old, selected);
+    }
+
+    /** The name=value words as a map. */
+    private static Map<String, Object> parameters(List<String> words) {
+        Map<String, Object> parameters = new LinkedHashMap<>();
+        for (String word : words) {
+            parameters.put(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1));
+        }
+        return parameters;
     }
 
     /** The page's component of that id, else the given one. */
@@ -294,6 +357,9 @@ public final class Console {
         }
         if (result.renderResponse) {
             out.append("renderResponse\n");
+        }
+        for (String navigation : result.navigations) {
+            out.append("navigate: ").append(navigation).append('\n');
         }
         for (String event : result.events) {
             out.append("event: ").append(event).append('\n');

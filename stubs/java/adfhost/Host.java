@@ -1,7 +1,7 @@
 // The console host that stands in for the ADF runtime on a Java EE server: it starts the application
 // as a servlet container does (the listeners of META-INF/web-fragment.xml), creates the data controls
-// of DataBindings.cpx and the managed beans of META-INF/faces-config.xml, opens pages with their
-// bindings and components, and runs each user step as one request.
+// of DataBindings.cpx and the managed beans and validators of META-INF/faces-config.xml, opens pages
+// with their bindings and components, and runs each user step as one request.
 package adfhost;
 
 import java.io.InputStream;
@@ -20,7 +20,10 @@ import java.util.function.Supplier;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
+import javax.faces.component.UIInput;
 import javax.faces.component.UIViewRoot;
+import javax.faces.context.FacesContext;
+import javax.faces.validator.Validator;
 import javax.faces.validator.ValidatorException;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -37,10 +40,13 @@ import oracle.adf.share.ADFContext;
 import oracle.adf.share.http.ServletADFContext;
 import oracle.adf.share.mds.MDSTransManager;
 import oracle.adf.view.rich.component.rich.RichDocument;
+import oracle.adf.view.rich.component.rich.RichForm;
 import oracle.adf.view.rich.component.rich.data.RichTable;
+import oracle.adf.view.rich.component.rich.data.RichTree;
 import oracle.adf.view.rich.context.AdfFacesContext;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.server.ViewDefImpl;
+import oracle.jbo.uicli.binding.JUCtrlAttrsBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
 import oracle.mds.core.MDSSession;
 
@@ -53,7 +59,10 @@ public class Host {
     private final ServletContext servletContext;
     private final ServletADFContext adf;
     private final Map<String, String[]> managedBeans = new HashMap<>();
+    /** The managed properties (String values) of each managed bean, set through its setters. */
+    private final Map<String, Map<String, Object>> managedProperties = new HashMap<>();
     private final Map<String, String> componentClasses = new HashMap<>();
+    private final Map<String, String> validatorClasses = new HashMap<>();
     private static Host current;
     private Page page;
     private Result running;
@@ -68,6 +77,7 @@ public class Host {
         public final List<String> partialTargets = new ArrayList<>();
         public final List<String> errors = new ArrayList<>();
         public final List<String> events = new ArrayList<>();
+        public final List<String> navigations = new ArrayList<>();
     }
 
     /** An open page: its bean, bindings, components and scopes. */
@@ -77,7 +87,7 @@ public class Host {
         public final Map<String, Object> viewScope = new HashMap<>();
         final Map<String, Object> backingBeans = new HashMap<>();
         public final Map<String, UIComponent> components = new LinkedHashMap<>();
-        /** The page's view: a document that holds the bound components. */
+        /** The page's view: a document whose form holds the bound components. */
         final UIViewRoot viewRoot = new UIViewRoot();
         public final Page parent;
         public DCBindingContainer bindings;
@@ -100,9 +110,24 @@ public class Host {
         for (Element component : elements("META-INF/faces-config.xml", "component")) {
             componentClasses.put(text(component, "component-type"), text(component, "component-class"));
         }
+        for (Element validator : elements("META-INF/faces-config.xml", "validator")) {
+            validatorClasses.put(text(validator, "validator-id"), text(validator, "validator-class"));
+        }
         for (Element bean : elements("META-INF/faces-config.xml", "managed-bean")) {
             managedBeans.put(text(bean, "managed-bean-name"),
                              new String[] { text(bean, "managed-bean-class"), text(bean, "managed-bean-scope") });
+            Map<String, Object> properties = new LinkedHashMap<>();
+            NodeList list = bean.getElementsByTagName("managed-property");
+            for (int i = 0; i < list.getLength(); i++) {
+                NodeList entries = ((Element)list.item(i)).getElementsByTagName("map-entry");
+                Map<String, String> map = new LinkedHashMap<>(); // a property of map-entries: a Map
+                for (int j = 0; j < entries.getLength(); j++) {
+                    map.put(text((Element)entries.item(j), "key"), text((Element)entries.item(j), "value"));
+                }
+                properties.put(text((Element)list.item(i), "property-name"),
+                               entries.getLength() > 0 ? map : text((Element)list.item(i), "value"));
+            }
+            managedProperties.put(text(bean, "managed-bean-name"), properties);
         }
         BindingContext bindingContext = BindingContext.getCurrent();
         for (Element dc : elements("DataBindings.cpx", "BC4JDataControl")) {
@@ -141,6 +166,33 @@ public class Host {
         }
     }
 
+    /** A new validator of an id that faces-config.xml registers. */
+    Validator createValidator(String validatorId) {
+        String className = validatorClasses.get(validatorId);
+        if (className == null) {
+            throw new IllegalArgumentException("No validator " + validatorId + " in faces-config.xml");
+        }
+        try {
+            return (Validator)Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create validator " + validatorId, e);
+        }
+    }
+
+    /**
+     * The process-validations phase for a value typed into an attribute binding: the validator the
+     * page puts on that field's input checks it first (a ValidatorException leaves the model as it was).
+     */
+    public void validateField(String binding, Object value) {
+        String validatorId = page.bindings.getFieldValidators().get(binding);
+        if (validatorId != null) {
+            UIInput input = new UIInput();
+            input.setId(binding);
+            FacesContext context = FacesContext.getCurrentInstance();
+            context.getApplication().createValidator(validatorId).validate(context, input, value);
+        }
+    }
+
     /** The managed bean of that name in its scope, created on first use; null for an unknown name. */
     Object findBean(String name) {
         String[] def = managedBeans.get(name);
@@ -155,6 +207,12 @@ public class Host {
         if (bean == null) {
             try {
                 bean = Class.forName(def[0]).getDeclaredConstructor().newInstance();
+                for (Map.Entry<String, Object> property : managedProperties.get(name).entrySet()) {
+                    String key = property.getKey();
+                    bean.getClass().getMethod("set" + Character.toUpperCase(key.charAt(0)) + key.substring(1),
+                                              property.getValue() instanceof Map ? Map.class : String.class)
+                        .invoke(bean, property.getValue());
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Cannot create managed bean " + name, e);
             }
@@ -163,7 +221,7 @@ public class Host {
             }
             if (page != null && page.bean != null && page.bindings != null) {
                 try {
-                    bindComponents(bean); // another bean of the open page: its components too
+                    bindComponents(name, bean); // another bean of the open page: its components too
                 } catch (Exception e) {
                     throw new IllegalStateException("Cannot bind the components of " + name, e);
                 }
@@ -234,6 +292,7 @@ public class Host {
                                 (m.getDetail() != null && !m.getDetail().equals(m.getSummary()) ? ": " + m.getDetail() : ""));
         }
         result.scripts.addAll(fc.getScripts());
+        result.navigations.addAll(fc.getNavigations());
         for (UIComponent target : AdfFacesContext.getCurrentInstance().getPartialTargets()) {
             result.partialTargets.add(target != null ? target.getId() : null);
         }
@@ -278,7 +337,7 @@ public class Host {
             BindingContext.getCurrent().setCurrentBindingsEntry(page.bindings);
             adf.getRequestScope().put("bindings", page.bindings);
             page.bean = findBean(beanName);
-            bindComponents(page.bean);
+            bindComponents(beanName, page.bean);
             for (String action : page.bindings.getInvokeActions()) {
                 page.bindings.getOperationBinding(action).execute();
             }
@@ -324,17 +383,20 @@ public class Host {
     }
 
     /** Creates the components that the bean's setters take, as the page would, and binds them. */
-    /** The document of the open page's view, created with the first bound component. */
-    private UIComponent document() {
+    /** The form in the document of the open page's view, created with the first bound component. */
+    private UIComponent form() {
         if (page.viewRoot.getChildCount() == 0) {
             RichDocument document = new RichDocument();
             document.setId("d1");
             page.viewRoot.getChildren().add(document);
+            RichForm form = new RichForm();
+            form.setId("f1");
+            document.getChildren().add(form);
         }
-        return page.viewRoot.getChildren().get(0);
+        return page.viewRoot.getChildren().get(0).getChildren().get(0);
     }
 
-    private void bindComponents(Object bean) throws Exception {
+    private void bindComponents(String beanName, Object bean) throws Exception {
         JUCtrlHierBinding tree = null;
         for (Object binding : page.bindings.values()) {
             if (tree == null && binding instanceof JUCtrlHierBinding) {
@@ -348,10 +410,27 @@ public class Host {
                 UIComponent component = (UIComponent)types[0].getDeclaredConstructor().newInstance();
                 String id = Character.toLowerCase(setter.getName().charAt(3)) + setter.getName().substring(4);
                 component.setId(id);
-                if (component instanceof RichTable) {
-                    ((RichTable)component).setValue(tree);
+                JUCtrlHierBinding shown = tree; // a tree binding may name the component that shows it
+                for (Object binding : page.bindings.values()) {
+                    if (binding instanceof JUCtrlHierBinding &&
+                        (beanName + "." + id).equals(((JUCtrlHierBinding)binding).getComponent())) {
+                        shown = (JUCtrlHierBinding)binding;
+                    }
                 }
-                document().getChildren().add(component);
+                if (component instanceof RichTable) {
+                    ((RichTable)component).setValue(shown);
+                } else if (component instanceof RichTree) {
+                    ((RichTree)component).setValue(shown);
+                }
+                for (Map.Entry<String, Object> binding : page.bindings.entrySet()) { // value="#{bindings.X.inputValue}"
+                    if (binding.getValue() instanceof JUCtrlAttrsBinding &&
+                        (beanName + "." + id).equals(((JUCtrlAttrsBinding)binding.getValue()).getComponent())) {
+                        component.setValueExpression("value", HostEL.FACTORY.createValueExpression(
+                            FacesContext.getCurrentInstance().getELContext(),
+                            "#{bindings." + binding.getKey() + ".inputValue}", Object.class));
+                    }
+                }
+                form().getChildren().add(component);
                 setter.invoke(bean, component);
                 page.components.put(id, component);
             }

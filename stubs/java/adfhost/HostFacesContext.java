@@ -18,6 +18,7 @@ import javax.el.StandardELContext;
 import javax.faces.application.Application;
 import javax.faces.application.ApplicationWrapper;
 import javax.faces.application.FacesMessage;
+import javax.faces.application.NavigationHandler;
 import javax.faces.application.ProjectStage;
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIViewRoot;
@@ -31,6 +32,7 @@ import javax.faces.event.ActionListener;
 import javax.faces.render.RenderKit;
 import javax.faces.render.Renderer;
 import javax.faces.render.ResponseStateManager;
+import javax.faces.validator.Validator;
 import javax.servlet.http.HttpServletRequest;
 
 import oracle.adf.share.ADFContext;
@@ -41,6 +43,7 @@ public class HostFacesContext extends FacesContext {
     private final List<String> messageClientIds = new ArrayList<>();
     private final List<FacesMessage> messages = new ArrayList<>();
     private final List<String> scripts = new ArrayList<>();
+    private final List<String> navigations = new ArrayList<>();
     private final StandardELContext elContext;
     private final ExternalContext externalContext;
     private final Application application;
@@ -70,6 +73,9 @@ public class HostFacesContext extends FacesContext {
     }
 
     public List<String> getScripts() { return scripts; }
+
+    /** The outcomes handed to the navigation handler ("null" for none). */
+    public List<String> getNavigations() { return navigations; }
 
     public ELContext getELContext() { return elContext; }
 
@@ -178,7 +184,17 @@ public class HostFacesContext extends FacesContext {
         public Application getWrapped() { return null; }
         public ExpressionFactory getExpressionFactory() { return HostEL.FACTORY; }
         public void publishEvent(FacesContext context, Class<? extends SystemEvent> type, Object source) { }
+        public void publishEvent(FacesContext context, Class<? extends SystemEvent> type, Class<?> sourceBaseType,
+                                 Object source) { }
         public UIComponent createComponent(String componentType) { return host.createComponent(componentType); }
+        public Validator createValidator(String validatorId) { return host.createValidator(validatorId); }
+        public NavigationHandler getNavigationHandler() {
+            return new NavigationHandler() { // the outcomes of the request, in order
+                public void handleNavigation(FacesContext context, String fromAction, String outcome) {
+                    ((HostFacesContext)context).navigations.add(String.valueOf(outcome));
+                }
+            };
+        }
         public ProjectStage getProjectStage() { return ProjectStage.Production; }
         public ActionListener getActionListener() { return null; } // a command's own listeners only
         public <T> T evaluateExpressionGet(FacesContext context, String expression, Class<? extends T> type) {

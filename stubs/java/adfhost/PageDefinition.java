@@ -1,7 +1,10 @@
 // Part of the console host that stands in for the ADF runtime: builds a page's binding container
 // from its page definition (ADF's pageDefinition XML, the file <BeanClass>PageDef.xml beside the bean
 // class): iterators, searchRegion, invokeAction, attributeValues, tree, action, methodAction with
-// NamedData, eventBinding and the eventMap.
+// NamedData, list (ListIter: the iterator of its choices), eventBinding and the eventMap. A tree
+// binding's nodeDefinition may name the accessor of its child nodes (Accessors), and its Component
+// attribute ("bean.property") takes the page's part: the tree or table component that shows it; so
+// does an attributeValues' Component attribute: the input or output component whose value it is.
 package adfhost;
 
 import java.io.InputStream;
@@ -19,7 +22,9 @@ import oracle.adfinternal.view.faces.model.binding.FacesCtrlSearchBinding;
 import oracle.jbo.uicli.binding.JUCtrlActionBinding;
 import oracle.jbo.uicli.binding.JUCtrlAttrsBinding;
 import oracle.jbo.uicli.binding.JUCtrlHierBinding;
+import oracle.jbo.uicli.binding.JUCtrlListBinding;
 import oracle.jbo.uicli.binding.JUEventBinding;
+import oracle.jbo.uicli.binding.JUFormBinding;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -38,12 +43,12 @@ final class PageDefinition {
         String resource = resourceFor(beanClass);
         try (InputStream in = beanClass.getClassLoader().getResourceAsStream(resource)) {
             if (in == null) {
-                return new DCBindingContainer(beanClass.getName() + "PageDef");
+                return new JUFormBinding(beanClass.getName() + "PageDef");
             }
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
             String pkg = beanClass.getPackage().getName();
-            DCBindingContainer bc = new DCBindingContainer(pkg + "." + root.getAttribute("id"));
+            DCBindingContainer bc = new JUFormBinding(pkg + "." + root.getAttribute("id"));
             bc.setControllerClass(root.hasAttribute("ControllerClass") ? root.getAttribute("ControllerClass") : null);
             for (Element e : children(root, "executables")) {
                 executable(bc, context, e);
@@ -90,10 +95,23 @@ final class PageDefinition {
         DCIteratorBinding iterator = bc.findIteratorBinding(e.getAttribute("IterBinding"));
         switch (e.getTagName()) {
         case "attributeValues":
-            bc.put(id, new JUCtrlAttrsBinding(id, bc, iterator, items(e).get(0)));
+            JUCtrlAttrsBinding attribute = new JUCtrlAttrsBinding(id, bc, iterator, items(e).get(0));
+            attribute.setComponent(e.hasAttribute("Component") ? e.getAttribute("Component") : null);
+            bc.put(id, attribute);
+            if (e.hasAttribute("Validator")) { // the page's JSF validator on the field's input
+                bc.getFieldValidators().put(id, e.getAttribute("Validator"));
+            }
+            break;
+        case "list":
+            bc.put(id, new JUCtrlListBinding(id, bc, iterator, items(e).get(0), bc.findIteratorBinding(e.getAttribute("ListIter"))));
             break;
         case "tree":
-            bc.put(id, new JUCtrlHierBinding(id, bc, iterator, items(e).toArray(new String[0])));
+            JUCtrlHierBinding tree = new JUCtrlHierBinding(id, bc, iterator, items(e).toArray(new String[0]));
+            for (Element accessors : elements(e, "Accessors")) {
+                tree.setAccessor(elements(accessors, "Item").get(0).getAttribute("Value"));
+            }
+            tree.setComponent(e.hasAttribute("Component") ? e.getAttribute("Component") : null);
+            bc.put(id, tree);
             break;
         case "action":
             bc.put(id, new JUCtrlActionBinding(id, bc, iterator, e.getAttribute("Action")));
@@ -128,7 +146,9 @@ final class PageDefinition {
     private static List<String> items(Element e) {
         List<String> names = new ArrayList<>();
         for (Element item : elements(e, "Item")) {
-            names.add(item.getAttribute("Value"));
+            if (!((Element)item.getParentNode()).getTagName().equals("Accessors")) { // a tree node's accessor
+                names.add(item.getAttribute("Value"));
+            }
         }
         return names;
     }

@@ -5,4 +5,6 @@ import java.util.Map;
 
 public interface BindingContainer extends Map<String, Object> {
     OperationBinding getOperationBinding(String name);
+
+    ControlBinding getControlBinding(String name);
 }

@@ -11,5 +11,8 @@ public interface AttributeDef {
     /** The attribute's kind: 0 persistent, 1 SQL-derived, 2 entity-derived, 3 transient, 5 dynamic, 6 and 7 accessors. */
     byte getAttributeKind();
 
+    /** Whether the attribute must hold a value. */
+    boolean isMandatory();
+
     AttributeHints getUIHelper();
 }

@@ -8,6 +8,9 @@ public interface Row {
 
     String[] getAttributeNames();
 
+    /** The index of the attribute of that name, -1 when the row has none. */
+    int getAttributeIndexOf(String name);
+
     Key getKey();
 
     void remove();

@@ -10,6 +10,9 @@ public interface ViewObject {
 
     Row getCurrentRow();
 
+    /** Makes the first row current and returns it; null when there are no rows. */
+    Row first();
+
     void setCurrentRow(Row row);
 
     Row findByKey(Key key);

@@ -13,4 +13,10 @@ public class TaskFlowId {
     public String getDocumentName() { return documentName; }
 
     public String getLocalTaskFlowId() { return localTaskFlowId; }
+
+    /** The task flow of a "document#id" reference. */
+    public static TaskFlowId parse(String reference) {
+        int hash = reference.indexOf('#');
+        return new TaskFlowId(reference.substring(0, hash), reference.substring(hash + 1));
+    }
 }

@@ -28,6 +28,9 @@ public class AttributeDefImpl implements AttributeDef {
         return kind != null ? Byte.parseByte(kind.toString()) : 0;
     }
 
+    /** From the property "mandatory". */
+    public boolean isMandatory() { return Boolean.parseBoolean(String.valueOf(properties.get("mandatory"))); }
+
     /** The display hint is the property "displayHint", "Display" when it is not set. */
     public AttributeHints getUIHelper() {
         return locale -> {

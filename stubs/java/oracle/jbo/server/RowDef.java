@@ -25,6 +25,8 @@ public class RowDef {
 
     public void addAttributeDef(AttributeDef def) { attributeDefs.add(def); }
 
+    public void removeAttributeDef(String name) { attributeDefs.remove(findAttributeDef(name)); }
+
     public AttributeDef findAttributeDef(String name) {
         for (AttributeDef def : attributeDefs) {
             if (def.getName().equals(name)) {

@@ -6,22 +6,50 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.jbo.AttributeDef;
+import oracle.jbo.StructureDef;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
-public class ViewDefImpl extends RowDef {
+public class ViewDefImpl extends RowDef implements StructureDef {
     private static final String DEFINITIONS = "hostapp/ViewDefinitions.xml";
     private static Map<String, ViewDefImpl> registry;
 
     public ViewDefImpl(String fullName) {
         super(fullName);
     }
+
+    public String getDefFullName() { return getFullName(); }
+
+    /** The entity definition behind the view definition: the property entity, else the name of the
+     *  view's package's entity package and the view's name with EO for VO (only the primary one). */
+    public EntityDefImpl getEntityDef(int index) {
+        Object entity = getProperty("entity");
+        return new EntityDefImpl(entity != null ? entity.toString()
+                                 : getFullName().replace(".view.", ".entity.").replaceAll("VO$", "EO"));
+    }
+
+    /** The persistent customization: the custom attributes (property custom=true). */
+    public PDefRow getPersDef() {
+        List<AttributeDef> custom = new ArrayList<>();
+        for (AttributeDef attr : getAttributeDefs()) {
+            if ("true".equals(String.valueOf(attr.getProperty("custom")))) {
+                custom.add(attr);
+            }
+        }
+        return new PDefRow(custom.toArray(new AttributeDef[0]));
+    }
+
+    /** An attribute of the definition or of its persistent customization (the custom ones live here too). */
+    public AttributeDef findAttrDefIncludingPDef(String name) { return findAttributeDef(name); }
 
     public static synchronized ViewDefImpl findDefObject(String fullName) {
         return registry().get(fullName);
@@ -65,7 +93,7 @@ public class ViewDefImpl extends RowDef {
                 for (int j = 0; j < attrs.getLength(); j++) {
                     Element attr = (Element)attrs.item(j);
                     AttributeDefImpl attrDef =
-                        new AttributeDefImpl(attr.getAttribute("name"), Class.forName(attr.getAttribute("type")));
+                        new ViewAttributeDefImpl(attr.getAttribute("name"), Class.forName(attr.getAttribute("type")));
                     copyProperties(attr, attrDef::setProperty, "name", "type");
                     def.addAttributeDef(attrDef);
                 }

@@ -84,6 +84,12 @@ public class ViewObjectImpl implements ViewObject {
 
     public void setCurrentRow(Row row) { currentRow = row; }
 
+    public Row first() {
+        Row[] all = getAllRowsInRange();
+        currentRow = all.length > 0 ? all[0] : null;
+        return currentRow;
+    }
+
     public Row findByKey(Key key) {
         for (Row row : rows) {
             if (row.getKey().equals(key)) {
@@ -133,6 +139,7 @@ public class ViewObjectImpl implements ViewObject {
     public Row createRow() { return new ViewRowImpl(); }
 
     public void insertRow(ViewRowImpl row) {
+        row.inserted = true;
         row.setViewObject(this);
         rows.add(currentRow != null ? rows.indexOf(currentRow) + 1 : rows.size(), row);
         currentRow = row;

@@ -11,12 +11,21 @@ public class ViewRowImpl implements Row {
     private final Map<String, Object> values = new LinkedHashMap<>();
     private ViewObjectImpl viewObject;
     private byte newRowState = -1;
+    /** Whether the row was inserted into its view object (not queried). */
+    boolean inserted;
 
     public Object getAttribute(String name) { return values.get(name); }
 
     public void setAttribute(String name, Object value) { values.put(name, value); }
 
     public String[] getAttributeNames() { return values.keySet().toArray(new String[0]); }
+
+    public int getAttributeIndexOf(String name) { return java.util.Arrays.asList(getAttributeNames()).indexOf(name); }
+
+    /** The row's entity; a row has one. */
+    public EntityImpl getEntity(int index) { return new EntityImpl(this); }
+
+    boolean isInserted() { return inserted; }
 
     /** The key values; a row of a view object without key attributes is its own key. */
     public Key getKey() {

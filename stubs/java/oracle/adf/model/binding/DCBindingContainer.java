@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.adf.model.BindingContext;
 import oracle.adf.model.RegionBinding;
 import oracle.adf.model.events.EventDispatcher;
 import oracle.adf.share.ADFContext;
@@ -23,6 +24,7 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
     private final String fullName;
     private final List<Exception> exceptions = new ArrayList<>();
     private final Map<String, List<String>> eventMap = new LinkedHashMap<>();
+    private final Map<String, String> fieldValidators = new LinkedHashMap<>();
     private final List<String> invokeActions = new ArrayList<>();
     private final EventDispatcher eventDispatcher = new EventDispatcher(this);
     private DCBindingContainer parent;
@@ -61,6 +63,35 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
     public DCControlBinding findCtrlBinding(String name) { return getControlBinding(name); }
 
     public List getExceptionsList() { return exceptions; }
+
+    public BindingContext getBindingContext() { return BindingContext.getCurrent(); }
+
+    /** An executable (iterator or search binding) of this container, or null. */
+    public Object findExecutableBinding(String name) {
+        Object binding = get(name);
+        return binding instanceof DCIteratorBinding || binding instanceof DCBindingContainer ? binding : null;
+    }
+
+    public void addExecutableBinding(String name, DCBindingContainer searchBinding) { put(name, searchBinding); }
+
+    public void addExecutableBinding(DCIteratorBinding iterator) { put(iterator.getName(), iterator); }
+
+    public void removeExecutableBinding(String name) { remove(name); }
+
+    public void removeIteratorBinding(String name) { remove(name); }
+
+    public List<DCIteratorBinding> getAllIterBindingList() {
+        List<DCIteratorBinding> iterators = new ArrayList<>();
+        for (Object binding : values()) {
+            if (binding instanceof DCIteratorBinding) {
+                iterators.add((DCIteratorBinding)binding);
+            }
+        }
+        return iterators;
+    }
+
+    /** Turns the check of the page's state token on or off; the stand-in keeps no token. */
+    public void setEnableTokenValidation(boolean enable) { }
 
     public void reportException(Exception e) { exceptions.add(e); }
 
@@ -106,6 +137,9 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
 
     /** The consumers (EL method expressions) of each event. */
     public Map<String, List<String>> getEventMap() { return eventMap; }
+
+    /** The JSF validator ids that the page puts on the input of an attribute binding, by binding name. */
+    public Map<String, String> getFieldValidators() { return fieldValidators; }
 
     /** The method actions that run when the page opens. */
     public List<String> getInvokeActions() { return invokeActions; }

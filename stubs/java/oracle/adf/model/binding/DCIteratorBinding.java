@@ -8,7 +8,7 @@ import oracle.jbo.ViewObject;
 import oracle.jbo.server.ViewObjectImpl;
 
 public class DCIteratorBinding {
-    private final String name;
+    private String name;
     private final DCDataControl dataControl;
     private final String viewObjectName;
     private boolean needsQuery = true;
@@ -20,6 +20,11 @@ public class DCIteratorBinding {
     }
 
     public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    /** Marks the iterator refreshed for this request; the stand-in refreshes only on use. */
+    public void setRefreshed(boolean refreshed) { }
 
     public DCDataControl getDataControl() { return dataControl; }
 

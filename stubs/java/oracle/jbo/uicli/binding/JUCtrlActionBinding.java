@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.faces.event.ActionEvent;
+
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCControlBinding;
@@ -76,6 +78,11 @@ public class JUCtrlActionBinding extends DCControlBinding implements OperationBi
             paramsMap.clear();
         }
         return result;
+    }
+
+    /** The same, as a button's action listener (#{bindings.X.execute}). */
+    public void execute(ActionEvent event) {
+        execute();
     }
 
     private Object runAction() {

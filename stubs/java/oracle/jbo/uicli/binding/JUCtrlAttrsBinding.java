@@ -1,4 +1,5 @@
-// Stand-in for ADF Model's attribute binding: one attribute of the iterator's current row.
+// Stand-in for ADF Model's attribute binding: one attribute of the iterator's current row; it may
+// name the component that shows it.
 package oracle.jbo.uicli.binding;
 
 import oracle.adf.model.binding.DCBindingContainer;
@@ -7,6 +8,7 @@ import oracle.jbo.Row;
 
 public class JUCtrlAttrsBinding extends JUCtrlValueBinding {
     private final String attributeName;
+    private String component;
 
     public JUCtrlAttrsBinding(String name, DCBindingContainer container, DCIteratorBinding iterator,
                               String attributeName) {
@@ -15,6 +17,11 @@ public class JUCtrlAttrsBinding extends JUCtrlValueBinding {
     }
 
     public String getAttributeName() { return attributeName; }
+
+    /** The input or output component that shows the value ("bean.property"), or null: the page's part. */
+    public String getComponent() { return component; }
+
+    public void setComponent(String component) { this.component = component; }
 
     public Object getInputValue() {
         Row row = getIteratorBinding().getCurrentRow();

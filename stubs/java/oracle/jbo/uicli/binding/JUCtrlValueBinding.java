@@ -5,7 +5,7 @@ package oracle.jbo.uicli.binding;
 import oracle.adf.model.binding.DCBindingContainer;
 import oracle.adf.model.binding.DCControlBinding;
 import oracle.adf.model.binding.DCIteratorBinding;
-import oracle.binding.AttributeBinding;
+import oracle.adf.model.AttributeBinding;
 
 public abstract class JUCtrlValueBinding extends DCControlBinding implements AttributeBinding {
     protected JUCtrlValueBinding(String name, DCBindingContainer container, DCIteratorBinding iterator) {

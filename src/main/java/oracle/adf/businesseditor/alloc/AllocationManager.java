@@ -1,18 +1,10 @@
 package oracle.adf.businesseditor.alloc;
 
-import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentMap;
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
- * Hands out unique numbers for new business editor definitions. One instance per application,
- * created at application start.
+ * The business editor's allocation manager: one instance per application, created at application
+ * start.
  */
 public final class AllocationManager {
-
-    /** The last number handed out per kind. */
-    private final ConcurrentMap<String, AtomicLong> counters = new ConcurrentHashMap<>();
 
     private AllocationManager() {
     }
@@ -27,13 +19,5 @@ public final class AllocationManager {
      */
     public static AllocationManager getInstance() {
         return Holder.INSTANCE;
-    }
-
-    /**
-     * Returns the next number of kind: 1, 2, 3... separately for each kind. Thread-safe.
-     */
-    public long allocate(String kind) {
-        Objects.requireNonNull(kind, "kind");
-        return counters.computeIfAbsent(kind, k -> new AtomicLong()).incrementAndGet();
     }
 }

@@ -47,8 +47,18 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
     private final List<ViewRowImpl> objectInfo = new ArrayList<>();
     private String lastCreatedObject;
     private final Map<String, List<ViewRowImpl>> testData = new HashMap<>();
+    private final Attributes attributes = new Attributes();
+    private final Lookups lookups = new Lookups(attributes::getDraftListInfo);
+
+    private final BusinessLogic businessLogic = new BusinessLogic();
+    private final ExpressionBuilder expressionBuilder =
+        new ExpressionBuilder(() -> findViewObject("NewObjectAttribute").getCurrentRow());
 
     public BusinessEditorImpl() {
+        businessLogic.viewObjects().forEach(this::addViewObject);
+        attributes.createViewObjects().forEach(this::addViewObject);
+        lookups.createViewObjects().forEach(this::addViewObject);
+        expressionBuilder.viewObjects().forEach(this::addViewObject);
         addViewObject(new ViewObjectImpl("ObjectList", this::queryObjectList,
                                          PublishedViewObjectDefinitionRowImpl.SC_FULL_NAME));
         addViewObject(new WebServicesImpl());
@@ -62,6 +72,35 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
                 return row;
             }
         });
+    }
+
+    /**
+     * Starts the expression builder on the expression of an object (its full name, null for a
+     * global function).
+     */
+    public void initExpressionBuilder(String model, String expression) {
+        expressionBuilder.init(model, expression);
+    }
+
+    /**
+     * Lists the fields of the object that the selected node of the builder's Fields tree leads to.
+     */
+    public void refreshAttributeListForDefFields(String defFullName) {
+        expressionBuilder.refreshForFields(defFullName);
+    }
+
+    /**
+     * Lists what an aggregate can run over for the selected node of the builder's aggregate tree.
+     */
+    public void refreshAttributeListForDefAgg(String defFullName, Integer attributeKind) {
+        expressionBuilder.refreshForAggregate(defFullName, attributeKind);
+    }
+
+    /**
+     * The view object of the attribute being added or edited.
+     */
+    public oracle.adf.businesseditor.model.views.NewObjectAttributeImpl getNewObjectAttribute() {
+        return (oracle.adf.businesseditor.model.views.NewObjectAttributeImpl)findViewObject("NewObjectAttribute");
     }
 
     /**
@@ -251,6 +290,140 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
      */
     private static void mdsChange(Runnable change) {
         ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).addChange(change);
+    }
+
+    /**
+     * The attribute pages: the list, the add/edit draft and its operations (see Attributes).
+     */
+    public void initObjectAttrListFlow(String viewDefFullName) {
+        attributes.initObjectAttrListFlow(viewDefFullName);
+    }
+
+    public void initObjectAttrMaintainFlow(String viewDefFullName, String attrName, String type) {
+        attributes.initObjectAttrMaintainFlow(viewDefFullName, attrName, type);
+        findViewObject("NewObjectAttribute").executeQuery();
+    }
+
+    public String finishObjectAttrAddFlow() {
+        return attributes.finishObjectAttrAddFlow();
+    }
+
+    public void finishObjectAttrEditFlow() {
+        attributes.finishObjectAttrEditFlow();
+    }
+
+    public void finishStandardAttributeEditFlow() {
+        attributes.finishStandardAttributeEditFlow();
+    }
+
+    public void updateAttributeDependencies(List<String> names) {
+        attributes.updateAttributeDependencies(names);
+        findViewObject("AttributeDependencies").executeQuery();
+    }
+
+    public void removeCustomAttribute(String viewDefFullName, String attrName) {
+        attributes.removeCustomAttribute(viewDefFullName, attrName);
+    }
+
+    public void deprecateCustomAttribute(String viewDefFullName, String attrName) {
+        attributes.deprecateCustomAttribute(viewDefFullName, attrName);
+    }
+
+    public void activateCustomAttribute(String viewDefFullName, String attrName) {
+        attributes.activateCustomAttribute(viewDefFullName, attrName);
+    }
+
+    /**
+     * The lookup-type dialog and the lookup types' current row (see Lookups).
+     */
+    public void initNewLookupTypeFlow() {
+        lookups.initNewLookupTypeFlow(findViewObject(Lookups.LOOKUP_TYPES));
+        findViewObject("NewLookupType").executeQuery();
+        findViewObject("NewLookupCodes").executeQuery();
+    }
+
+    public String finishNewLookupTypeFlow() {
+        return lookups.finishNewLookupTypeFlow(findViewObject(Lookups.LOOKUP_TYPES));
+    }
+
+    public void restoreRowCurrencyLookupTypes() {
+        lookups.restoreRowCurrency(findViewObject(Lookups.LOOKUP_TYPES));
+    }
+
+    /**
+     * The business-logic pages: rule, trigger and function lists and drafts (see BusinessLogic).
+     */
+    public void initBusinessLogicFlow(String viewDefFullName, String attrName) {
+        businessLogic.initBusinessLogicFlow(viewDefFullName, attrName);
+    }
+
+    public void initObjectValidatorAddFlow(String viewDefFullName) {
+        businessLogic.initRuleAddFlow(BusinessLogic.OBJECT_VALIDATOR, viewDefFullName, null);
+    }
+
+    public void initAttributeValidatorAddFlow(String viewDefFullName, String attrName) {
+        businessLogic.initRuleAddFlow(BusinessLogic.ATTRIBUTE_VALIDATOR, viewDefFullName, attrName);
+    }
+
+    public void initTriggerAddFlow(String viewDefFullName, String attrName) {
+        businessLogic.initRuleAddFlow(attrName != null ? BusinessLogic.ATTRIBUTE_TRIGGER : BusinessLogic.TRIGGER,
+                                      viewDefFullName, attrName);
+    }
+
+    public void initRuleEditFlow(String viewDefFullName, String ruleName) {
+        businessLogic.initRuleEditFlow(viewDefFullName, ruleName);
+    }
+
+    public void finishObjectValidatorAddFlow() {
+        businessLogic.finishRuleFlow(BusinessLogic.OBJECT_VALIDATOR, BusinessLogic.TRIGGER);
+    }
+
+    public void finishObjectValidatorEditFlow() {
+        businessLogic.finishRuleFlow(BusinessLogic.OBJECT_VALIDATOR, BusinessLogic.TRIGGER, BusinessLogic.ATTRIBUTE_TRIGGER);
+    }
+
+    public void finishAttributeValidatorAddFlow() {
+        businessLogic.finishRuleFlow(BusinessLogic.ATTRIBUTE_VALIDATOR);
+    }
+
+    public void finishAttributeValidatorEditFlow() {
+        businessLogic.finishRuleFlow(BusinessLogic.ATTRIBUTE_VALIDATOR);
+    }
+
+    public void finishAttributeTriggerAddFlow() {
+        businessLogic.finishRuleFlow(BusinessLogic.ATTRIBUTE_TRIGGER);
+    }
+
+    public void removeValidationRule() {
+        businessLogic.removeRule(BusinessLogic.OBJECT_VALIDATOR, BusinessLogic.TRIGGER, BusinessLogic.ATTRIBUTE_TRIGGER);
+    }
+
+    public void removeAttributeValidationRule() {
+        businessLogic.removeRule(BusinessLogic.ATTRIBUTE_VALIDATOR);
+    }
+
+    public void refreshView() {
+        findViewObject("CustomTriggers").executeQuery();
+    }
+
+    public void initGroovyFunctionFlow(String viewDefFullName, String functionType, String methodName) {
+        businessLogic.initGroovyFunctionFlow(viewDefFullName, functionType, methodName);
+    }
+
+    public void finishObjectRowFunctionAddFlow() {
+        businessLogic.finishFunctionFlow(BusinessLogic.OBJECT_FUNCTION);
+    }
+
+    public void finishObjectRowFunctionEditFlow() {
+        businessLogic.finishFunctionFlow(BusinessLogic.OBJECT_FUNCTION);
+    }
+
+    public void finishGroovyFunctionAddFlow() {
+        businessLogic.finishFunctionFlow(BusinessLogic.GLOBAL_FUNCTION);
+    }
+
+    public void finishGroovyFunctionEditFlow() {
+        businessLogic.finishFunctionFlow(BusinessLogic.GLOBAL_FUNCTION);
     }
 
     /**

@@ -1,8 +1,11 @@
 package oracle.adf.businesseditor.objects;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
+import oracle.adf.businesseditor.model.BusinessLogic;
 import oracle.jbo.AttributeDef;
+import oracle.jbo.server.ViewDefImpl;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Document;
@@ -15,6 +18,9 @@ import org.w3c.dom.Element;
  *   &lt;attributes&gt;
  *     &lt;attribute name=".." type="java.lang.String" label=".."/&gt;
  *   &lt;/attributes&gt;
+ *   &lt;businessLogic&gt;
+ *     &lt;logic kind="Trigger" name=".." attrName=".." event="BeforeUpdate"/&gt;
+ *   &lt;/businessLogic&gt;
  * &lt;/businessObject&gt;
  * </pre>
  * A label, plural label or type that is not defined is left out; custom and deprecated are always
@@ -51,6 +57,18 @@ public final class ObjectReportGenerator {
             attributes.appendChild(attribute);
         }
         root.appendChild(attributes);
+
+        Element logic = doc.createElement("businessLogic");
+        ViewDefImpl definition = ViewDefImpl.findDefObject(businessObject.getFullName());
+        for (BusinessLogic.Item item : definition != null ? BusinessLogic.getItems(definition) : new ArrayList<BusinessLogic.Item>()) {
+            Element element = doc.createElement("logic");
+            setAttribute(element, "kind", item.kind);
+            setAttribute(element, "name", item.name);
+            setAttribute(element, "attrName", item.attrName);
+            setAttribute(element, "event", item.event);
+            logic.appendChild(element);
+        }
+        root.appendChild(logic);
         return doc;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for ADF Faces' DialogEvent: a dialog was closed.
+// Stand-in for ADF Faces' DialogEvent: a dialog was closed, with the user's answer.
 package oracle.adf.view.rich.event;
 
 import javax.faces.component.UIComponent;
@@ -6,9 +6,20 @@ import javax.faces.event.FacesEvent;
 import javax.faces.event.FacesListener;
 
 public class DialogEvent extends FacesEvent {
+    public enum Outcome { yes, no, ok, cancel }
+
+    private final Outcome outcome;
+
     public DialogEvent(UIComponent source) {
-        super(source);
+        this(source, null);
     }
+
+    public DialogEvent(UIComponent source, Outcome outcome) {
+        super(source);
+        this.outcome = outcome;
+    }
+
+    public Outcome getOutcome() { return outcome; }
 
     public boolean isAppropriateListener(FacesListener listener) { return false; }
 

@@ -28,6 +28,11 @@ public final class Helper {
      */
     public static final String PERSONALIZATION_SUFFIX = "$Pers";
 
+    /**
+     * Suffix of the API names of custom attributes.
+     */
+    public static final String CUSTOM_ATTRIBUTE_SUFFIX = "_c";
+
     private Helper() {
     }
 
@@ -117,6 +122,45 @@ public final class Helper {
     public static PDefViewObject findPDefViewObject(String viewDefFullName) {
         ViewDefImpl def = ViewDefImpl.findDefObject(noPersDef(viewDefFullName));
         return def != null ? new PDefViewObject(def) : null;
+    }
+
+    /**
+     * Whether custom attributes can be added to the object (never null; false for an unknown object).
+     */
+    public static Boolean allowsCustomAttributes(String viewDefFullName) {
+        return flag(viewDefFullName, "allowsCustomAttributes", true);
+    }
+
+    /**
+     * The API name of a custom attribute: its name with the custom suffix.
+     */
+    public static String attrApiName(String name) {
+        return name == null || name.endsWith(CUSTOM_ATTRIBUTE_SUFFIX) ? name : name + CUSTOM_ATTRIBUTE_SUFFIX;
+    }
+
+    /**
+     * Null-safe inequality.
+     */
+    public static boolean valuesDiffer(Object one, Object other) {
+        return one == null ? other != null : !one.equals(other);
+    }
+
+    /**
+     * The view-object instance of TeldeTraDataControl that is the data-filter source of a lookup's
+     * target object (the attributes of the target); lookupInfo may be null.
+     */
+    public static String getDataFilterVOInstanceNameFor(String lookupInfo) {
+        return "AttributeListLOVDataFilter";
+    }
+
+    /**
+     * The name of the data-filter view criteria of a choice-list attribute: a binding identifier
+     * made of the object's and the attribute's names.
+     */
+    public static String getDataFilterViewCriteriaNameFor(String objectFullName, String attrApiName) {
+        String object = objectFullName != null ? noPersDef(objectFullName) : "";
+        object = object.substring(object.lastIndexOf('.') + 1);
+        return ("DataFilter_" + object + "_" + attrApiName).replaceAll("[^A-Za-z0-9_]", "_");
     }
 
     /**

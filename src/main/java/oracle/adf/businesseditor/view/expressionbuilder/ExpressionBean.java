@@ -60,7 +60,7 @@ import org.apache.myfaces.trinidad.util.Service;
 import org.codehaus.groovy.control.CompilationFailedException;
 
 public class ExpressionBean extends BackingBeanBase {
-    public final static String DEBUG_SESSION_STORE_KEY = "oracle.adfinternal.businesseditor.debugSessionStore";
+    public final static String DEBUG_SESSION_STORE_KEY = "oracle.adfinternal.teldetra.debugSessionStore";
     private RichShowDetail palette;
     private RichCodeEditor builderField;
     private RichPopup popup;

@@ -2,7 +2,9 @@ package oracle.adf.businesseditor.view.util;
 
 import javax.el.ELContext;
 import javax.el.ExpressionFactory;
+import javax.el.ValueExpression;
 import javax.faces.context.FacesContext;
+import javax.faces.event.ValueChangeEvent;
 
 /**
  * Evaluates EL expressions and invokes EL method expressions in the current faces context.
@@ -22,6 +24,25 @@ public class EL {
     public static Object getWithDefault(String expression, Object defaultValue) {
         Object value = get(expression);
         return value != null ? value : defaultValue;
+    }
+
+    /**
+     * The value of a value expression as a String; null stays null.
+     */
+    public static String getAsString(String expression) {
+        Object value = get(expression);
+        return value != null ? value.toString() : null;
+    }
+
+    /**
+     * Writes a value change's new value through the value expression of the component that changed,
+     * so that the model has it before the Update Model phase.
+     */
+    public static void setValueChangeEventComponentToNewValue(ValueChangeEvent event) {
+        ValueExpression value = event.getComponent().getValueExpression("value");
+        if (value != null) {
+            value.setValue(context(), event.getNewValue());
+        }
     }
 
     /**

@@ -422,7 +422,6 @@ public class GroovyValidatorUtil {
                 if(!messagesOnly) {
                 fctx.addMessage(null, msg);
                 }
-                ret.add(retmsg);
             }
 
             // True only when nothing at all was reported, so warnings from checkWarnings also make
@@ -1006,18 +1005,18 @@ public class GroovyValidatorUtil {
         String resultStr = "Error parsing expression";
         Pattern pat = Pattern.compile("@ line (\\d+), column (\\d+)\\.");
         String failMsg = cfe.getMessage();
-        String[] failArray = failMsg.split(":");
+        String[] failArray = failMsg.split(":", 4);
         // The shortened form needs the "Script1.groovy:" marker and at least four colon-separated
         // pieces. Piece 3 is searched for the position and piece 2 supplies the message text;
         // anything else falls back to the raw message.
-        if (failMsg.contains("Script1.groovy:") && failArray.length >= 4) {
+        if (failMsg.matches("(?s).*Script\\d+\\.groovy:.*") && failArray.length >= 4) {
             Matcher match = pat.matcher(failArray[3]);
             if (match.find()) {
                 String line = match.group(1);
                 String column = match.group(2);
                 resultStr = resultStr + " on line " + line;
                 resultStr = resultStr + " at column " + column;
-                resultStr = resultStr + " with a message of: " + failArray[2];
+                resultStr = resultStr + " with a message of: " + failArray[3].substring(0, match.start()).trim();
             } else {
                 // When no line/column text is found, piece 1 is used as the line number, but only
                 // if it parses as an integer; otherwise the whole message is appended.

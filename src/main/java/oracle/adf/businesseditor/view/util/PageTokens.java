@@ -243,7 +243,7 @@ public class PageTokens {
     public boolean isAllowConfiguringAdditionalDisplayAttributesForTargetView() {
 
         // fieldType is whatever getFieldType last stored. It is not re-read here.
-        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(fieldType);
+        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
         BindingContext bindingContext = BindingContext.getCurrent();
@@ -264,7 +264,7 @@ public class PageTokens {
      */
     public boolean isAllowConfiguringAdditionalSearchAttributesForTargetView() {
         
-        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(fieldType);
+        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
         BindingContext bindingContext = BindingContext.getCurrent();
@@ -286,7 +286,7 @@ public class PageTokens {
      */
     public boolean isAllowConfiguringListDisplayAttributeForTargetView() {
         
-        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(fieldType);
+        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
         BindingContext bindingContext = BindingContext.getCurrent();

@@ -253,4 +253,96 @@ public class BusinessEditorSettings {
     public boolean isFeatureEnabled(String featureName) {
         return getBoolean(FEATURE_PREFIX + featureName, true);
     }
+
+    /** Prefix of the page-title templates (pageTitleTemplateFor&lt;Page&gt;), each with a default. */
+    public static final String PAGE_TITLE_TEMPLATE_PREFIX = "pageTitleTemplateFor";
+
+    /**
+     * Returns the page-title template of that page, the default when the file sets none. A
+     * template holds the page's tokens in braces: {operation}, {object}, {field}, {fieldType}.
+     */
+    private String getPageTitleTemplate(String page, String defaultValue) {
+        String value = values.get(PAGE_TITLE_TEMPLATE_PREFIX + page);
+        return value != null ? value : defaultValue;
+    }
+
+    public String getPageTitleTemplateForAddObjectFunction() {
+        return getPageTitleTemplate("AddObjectFunction", "Create Object Function: {object}");
+    }
+
+    public String getPageTitleTemplateForEditObjectFunction() {
+        return getPageTitleTemplate("EditObjectFunction", "Edit Object Function: {object}");
+    }
+
+    public String getPageTitleTemplateForAddTrigger() {
+        return getPageTitleTemplate("AddTrigger", "Create Object Trigger: {object}");
+    }
+
+    public String getPageTitleTemplateForAddAttributeTrigger() {
+        return getPageTitleTemplate("AddAttributeTrigger", "Create Field Trigger: {object}");
+    }
+
+    public String getPageTitleTemplateForEditTrigger() {
+        return getPageTitleTemplate("EditTrigger", "Edit Object Trigger: {object}");
+    }
+
+    public String getPageTitleTemplateForEditAttributeTrigger() {
+        return getPageTitleTemplate("EditAttributeTrigger", "Edit Field Trigger: {object}");
+    }
+
+    public String getPageTitleTemplateForAddObjectRule() {
+        return getPageTitleTemplate("AddObjectRule", "Create Object Validation Rule: {object}");
+    }
+
+    public String getPageTitleTemplateForEditObjectRule() {
+        return getPageTitleTemplate("EditObjectRule", "Edit Object Validation Rule: {object}");
+    }
+
+    public String getPageTitleTemplateForAddFieldRule() {
+        return getPageTitleTemplate("AddFieldRule", "Create Field Validation Rule: {object}");
+    }
+
+    public String getPageTitleTemplateForEditFieldRule() {
+        return getPageTitleTemplate("EditFieldRule", "Edit Field Validation Rule: {object}");
+    }
+
+    public String getPageTitleTemplateForAddGlobalFunction() {
+        return getPageTitleTemplate("AddGlobalFunction", "Create Global Function");
+    }
+
+    public String getPageTitleTemplateForEditGlobalFunction() {
+        return getPageTitleTemplate("EditGlobalFunction", "Edit Global Function");
+    }
+
+    public String getPageTitleTemplateForEditObject() {
+        return getPageTitleTemplate("EditObject", "Edit Object: {object}");
+    }
+
+    public String getPageTitleTemplateForCreateObject() {
+        return getPageTitleTemplate("CreateObject", "Create Object");
+    }
+
+    public String getPageTitleTemplateForCreateChildObject() {
+        return getPageTitleTemplate("CreateChildObject", "Create Child Object: {object}");
+    }
+
+    public String getPageTitleTemplateForEditStandardField() {
+        return getPageTitleTemplate("EditStandardField", "Edit Standard Field: {object}");
+    }
+
+    public String getPageTitleTemplateForMaintainCustomField1() {
+        return getPageTitleTemplate("MaintainCustomField1", "{operation} {fieldType} Field: {object}");
+    }
+
+    public String getPageTitleTemplateForMaintainCustomField2() {
+        return getPageTitleTemplate("MaintainCustomField2", "{operation} {fieldType} Field: {field}");
+    }
+
+    public String getPageTitleTemplateForCustomBusinessLogic() {
+        return getPageTitleTemplate("CustomBusinessLogic", "Business Logic: {object}");
+    }
+
+    public String getPageTitleTemplateForTestObject() {
+        return getPageTitleTemplate("TestObject", "Test Object: {object}");
+    }
 }

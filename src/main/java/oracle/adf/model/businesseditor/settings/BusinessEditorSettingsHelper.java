@@ -1,5 +1,8 @@
 package oracle.adf.model.businesseditor.settings;
 
+import oracle.jbo.server.EntityDefImpl;
+import oracle.jbo.server.ViewDefImpl;
+
 /**
  * Questions answered from the {@link BusinessEditorSettings}.
  */
@@ -15,5 +18,14 @@ public final class BusinessEditorSettingsHelper {
     public static boolean isEnforceLimitedEdit(String apiName) {
         return apiName != null
             && BusinessEditorSettings.getInstance().getLimitedEditNames().contains(apiName);
+    }
+
+    /**
+     * Returns the primary entity definition of the view definition, or null when there is no such
+     * view definition.
+     */
+    public static EntityDefImpl getPrimaryEntityDefForViewDef(String viewDefFullName) {
+        ViewDefImpl def = viewDefFullName != null ? ViewDefImpl.findDefObject(viewDefFullName) : null;
+        return def != null ? def.getEntityDef(0) : null;
     }
 }

@@ -40,6 +40,7 @@
           </tr>
           <xsl:apply-templates select="attributes/attribute"/>
         </table>
+        <xsl:for-each select="businessLogic/logic"><p><xsl:value-of select="@kind"/>: <xsl:value-of select="@name"/><xsl:if test="@attrName"> (<xsl:value-of select="@attrName"/>)</xsl:if><xsl:if test="@event">, <xsl:value-of select="@event"/></xsl:if></p></xsl:for-each>
       </body>
     </html>
   </xsl:template>

@@ -7,7 +7,10 @@ import adfhost.Console;
 import adfhost.Host;
 import adfhost.WsdlHost;
 
+import javax.faces.context.FacesContext;
+
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,6 +108,13 @@ public class WebServicesTest {
     }
 
     @Test
+    public void aFailedDeleteStaysOnThePage() {
+        run("open WebServicesManagedBean");
+        assertEquals("error: No web service is selected.\n", run("click onRemoveWebService"));
+        assertEquals("result: true\n", run("eval #{pageFlowScope.persistenceExceptionOccurred.value}"));
+    }
+
+    @Test
     public void refreshReportsAPortTheWsdlNoLongerHas() {
         addCalc();
         run("open WebServicesManagedBean");
@@ -132,10 +142,12 @@ public class WebServicesTest {
         startAdd();
         run("set wsdlUrl " + wsdl.url("/nope"));
         assertTrue(run("click onWsdlRead").contains("Invalid WSDL URL: The URL does not give a WSDL document."));
+        assertEquals("it2", host.request(() -> { // the message is on the URL field
+            ((WSServicesAndPorts)host.getPage().bean).onWsdlRead(null);
+            return FacesContext.getCurrentInstance().getClientIdsWithMessages().next();
+        }).value);
         run("set wsdlUrl http://127.0.0.1:1/calc");
         assertTrue(run("click onWsdlRead").contains("Invalid WSDL URL: The WSDL cannot be reached."));
-        run("set wsdlUrl http://nosuchhost.invalid/calc");
-        assertTrue(run("click onWsdlRead").contains("Invalid WSDL URL: The URL does not give a WSDL document."));
         assertEquals("result: false\n", run("eval #{WSServicesAndPorts.wsdlReadSuccessful}"));
         assertEquals("result: [No service selected]\n", run(SERVICES));
 
@@ -145,6 +157,15 @@ public class WebServicesTest {
         assertEquals("result: true\n", run("eval #{WSServicesAndPorts.samlTokenSSLFlag}"));
         run("click onWsdlChanged " + wsdl.url("/calc"));
         assertEquals("result: false\n", run("eval #{WSServicesAndPorts.wsdlReadSuccessful}"));
+    }
+
+    @Test
+    public void unknownHostIsAnInvalidUrl() {
+        // only with the hosts file of the build, so that no name server is asked
+        Assume.assumeNotNull(System.getProperty("jdk.net.hosts.file"));
+        startAdd();
+        run("set wsdlUrl http://nosuchhost.invalid/calc");
+        assertTrue(run("click onWsdlRead").contains("Invalid WSDL URL: The URL does not give a WSDL document."));
     }
 
     @Test
@@ -212,6 +233,7 @@ public class WebServicesTest {
     @Test
     public void credentialKeyIsStoredWithThePrefixAndOfferedWithout() {
         startAdd();
+        assertEquals("result: null\n", run("eval #{SecurityPropertyBackingBean.propertiesForActiveScheme}"));
         run("eval #{WSAuthSchemeManagedBean.selectedScheme = 'USERNAME_PASSWORD_SSL'}");
         assertEquals("result: [CSFKey, ignoreTS]\n",
                      run("eval #{SecurityPropertyBackingBean.propertiesForActiveScheme.stream().map(p -> p.propertyType).toList()}"));

@@ -1,6 +1,6 @@
 package oracle.adf.teldetra.view.flows.attribute_trigger_list;
 
-import oracle.adf.teldetra.view.util.BusinessLogicBeanBase;
+import oracle.adf.businesseditor.view.util.BusinessLogicBeanBase;
 import oracle.adfinternal.businesseditor.i18n.polyglot.Polyglot;
 import oracle.adfinternal.businesseditor.i18n.polyglot.PolyglotSetup;
 

@@ -40,7 +40,10 @@ public class DiagnosticsDashboardBean {
 
     public void setUserLoggingEnbld(boolean usrLoggingEnbld) {
         this.userLoggingEnbld = usrLoggingEnbld;
-        if (usrLoggingEnbld) userLoggingUtilObj.enableUserLogging(); else userLoggingUtilObj.disableUserLogging();
+        if (usrLoggingEnbld)
+            userLoggingUtilObj.enableUserLogging();
+        else
+            userLoggingUtilObj.disableUserLogging();
     }
 
     /**

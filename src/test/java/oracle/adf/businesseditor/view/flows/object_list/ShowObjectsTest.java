@@ -148,6 +148,23 @@ public class ShowObjectsTest {
                    .contains("The report for object hostapp.model.view.NoSuchVO could not be created."));
     }
 
+    private void createLookupType(String type) {
+        run("region LookupTypeClass");
+        run("set LookupType " + type);
+        run("set Meaning " + type.toLowerCase());
+        run("click finishNewLookupTypeFlow");
+        run("close");
+    }
+
+    @Test
+    public void returningFromTheLookupTypeDialogRestoresTheCurrentLookupType() {
+        createLookupType("A");
+        createLookupType("B");
+        assertEquals("repaint: table\n", run("click onReturnFromAddorEditLookupType"));
+        run("region LookupTypeClass");
+        assertTrue(run("show LookupTypesIterator").contains(" * LookupType=A"));
+    }
+
     @Test
     public void popupOfAFinishedRegionIsCancelled() {
         assertEquals("script: var popup = AdfPage.PAGE.findComponent('regionPopup'); if (popup) {popup.cancel();}\n",

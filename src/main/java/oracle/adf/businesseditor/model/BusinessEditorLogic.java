@@ -1,0 +1,7 @@
+package oracle.adf.businesseditor.model;
+
+/**
+ * The business editor's model logic as the view beans hold it.
+ */
+public class BusinessEditorLogic {
+}
