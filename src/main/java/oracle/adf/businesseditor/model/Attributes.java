@@ -1,5 +1,9 @@
 package oracle.adf.businesseditor.model;
 
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.findDef;
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.mdsChange;
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.trimmed;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +20,6 @@ import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
 import oracle.jbo.server.ViewRowImpl;
-import oracle.mds.core.MDSSession;
 
 /**
  * The attributes of the object being edited, as the attribute pages of the data control show them:
@@ -297,14 +300,6 @@ public class Attributes {
         return draft.get(0);
     }
 
-    private static ViewDefImpl findDef(String viewDefFullName) {
-        ViewDefImpl def = viewDefFullName != null ? ViewDefImpl.findDefObject(Helper.noPersDef(viewDefFullName)) : null;
-        if (def == null) {
-            throw new JboException("No object is named " + viewDefFullName + ".");
-        }
-        return def;
-    }
-
     private static AttributeDef findAttr(ViewDefImpl def, String attrName) {
         AttributeDef attr = attrName != null ? def.findAttrDefIncludingPDef(attrName) : null;
         if (attr == null) {
@@ -320,17 +315,5 @@ public class Attributes {
             throw new JboException("The standard field " + attr.getProperty("label") + " cannot be " + what + ".");
         }
         return (AttributeDefImpl)attr;
-    }
-
-    private static String trimmed(Object value) {
-        return value != null && !value.toString().trim().isEmpty() ? value.toString().trim() : null;
-    }
-
-    /**
-     * Records a change of the definitions in the session's MDS transaction; the request's final
-     * flush writes it.
-     */
-    private static void mdsChange(Runnable change) {
-        ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).addChange(change);
     }
 }

@@ -253,7 +253,7 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
         return objectInfo.isEmpty() ? null : (String)objectInfo.get(0).getAttribute("ViewDefFullName");
     }
 
-    private static ViewDefImpl findDef(String viewDefFullName) {
+    static ViewDefImpl findDef(String viewDefFullName) {
         ViewDefImpl def = viewDefFullName != null ? ViewDefImpl.findDefObject(Helper.noPersDef(viewDefFullName)) : null;
         if (def == null) {
             throw new JboException("No object is named " + viewDefFullName + ".");
@@ -273,14 +273,14 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
         return Boolean.parseBoolean(String.valueOf(def.getProperty("custom")));
     }
 
-    private static ViewRowImpl draft(List<ViewRowImpl> rows) {
+    static ViewRowImpl draft(List<ViewRowImpl> rows) {
         if (rows.isEmpty()) {
             throw new JboException("The page was not started.");
         }
         return rows.get(0);
     }
 
-    private static String trimmed(Object value) {
+    static String trimmed(Object value) {
         return value != null && !value.toString().trim().isEmpty() ? value.toString().trim() : null;
     }
 
@@ -288,7 +288,7 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
      * Records a change of the definitions in the session's MDS transaction; the request's final
      * flush writes it.
      */
-    private static void mdsChange(Runnable change) {
+    static void mdsChange(Runnable change) {
         ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).addChange(change);
     }
 

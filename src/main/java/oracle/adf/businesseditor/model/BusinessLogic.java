@@ -1,5 +1,10 @@
 package oracle.adf.businesseditor.model;
 
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.draft;
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.findDef;
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.mdsChange;
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.trimmed;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,7 +24,6 @@ import oracle.jbo.Row;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
 import oracle.jbo.server.ViewRowImpl;
-import oracle.mds.core.MDSSession;
 
 /**
  * The business logic of the objects: object and attribute validation rules, object and attribute
@@ -361,29 +365,5 @@ public class BusinessLogic {
             row.setAttribute("TriggerType", item.event);
         }
         return row;
-    }
-
-    private static ViewDefImpl findDef(String viewDefFullName) {
-        ViewDefImpl def = viewDefFullName != null ? ViewDefImpl.findDefObject(Helper.noPersDef(viewDefFullName)) : null;
-        if (def == null) {
-            throw new JboException("No object is named " + viewDefFullName + ".");
-        }
-        return def;
-    }
-
-    private static ViewRowImpl draft(List<ViewRowImpl> rows) {
-        if (rows.isEmpty()) {
-            throw new JboException("The page was not started.");
-        }
-        return rows.get(0);
-    }
-
-    private static String trimmed(Object value) {
-        return value != null && !value.toString().trim().isEmpty() ? value.toString().trim() : null;
-    }
-
-    /** Records a change of the logic in the session's MDS transaction; the request's final flush writes it. */
-    private static void mdsChange(Runnable change) {
-        ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).addChange(change);
     }
 }

@@ -1,5 +1,8 @@
 package oracle.adf.businesseditor.model;
 
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.mdsChange;
+import static oracle.adf.businesseditor.model.BusinessEditorImpl.trimmed;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -7,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import oracle.adf.share.ADFContext;
 import oracle.jbo.AttrValException;
 import oracle.jbo.JboException;
 import oracle.jbo.Key;
@@ -15,7 +17,6 @@ import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
 import oracle.jbo.server.ViewObjectImpl;
 import oracle.jbo.server.ViewRowImpl;
-import oracle.mds.core.MDSSession;
 
 /**
  * The lookup types of the application with their codes, as the data control shows them: the lookup
@@ -113,13 +114,5 @@ public class Lookups {
         if (row != null) {
             lookupTypes.setCurrentRow(row);
         }
-    }
-
-    private static String trimmed(Object value) {
-        return value != null && !value.toString().trim().isEmpty() ? value.toString().trim() : null;
-    }
-
-    private static void mdsChange(Runnable change) {
-        ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).addChange(change);
     }
 }
