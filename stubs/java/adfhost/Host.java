@@ -276,6 +276,8 @@ public class Host {
         }
         if (result.thrown instanceof ValidatorException) { // a validator refused the value: its message shows
             fc.addMessage(null, ((ValidatorException)result.thrown).getFacesMessage());
+            fc.renderResponse();
+            result.thrown = null;
         }
         if (result.thrown instanceof Exception) {
             ControllerContext.getInstance().getCurrentViewPort().setExceptionData((Exception)result.thrown);

@@ -103,7 +103,7 @@ public class ObjectAttrMaintainTest {
         switchToExpression(true);
         assertEquals("result: Amount * 2\n", run("eval #{bindings.DefaultValue.inputValue}"));
         run("eval #{ObjectAttrMaintain.defaultValueIsExpressionField.value = true}");
-        assertTrue(run("click validateDefaultExpression - - \"1 +\"").contains("thrown: javax.faces.validator.ValidatorException"));
+        assertTrue(run("click validateDefaultExpression - - \"1 +\"").contains("message: ERROR 2 "));
         run("eval #{ObjectAttrMaintain.defaultValueIsExpressionField.value = false}");
         assertEquals("", run("click validateDefaultExpression - - \"1 +\""));
     }

@@ -213,7 +213,7 @@ public class WebServicesTest {
 
         assertEquals("", run("click WSAuthSchemeManagedBean.validateURL - - " + wsdl.url("/nope")));
         assertTrue(run("click WSAuthSchemeManagedBean.validateURL - - http://127.0.0.1:1/calc")
-                   .contains("thrown: javax.faces.validator.ValidatorException: Invalid WSDL URL"));
+                   .contains("message: ERROR 2 Invalid WSDL URL"));
     }
 
     @Test

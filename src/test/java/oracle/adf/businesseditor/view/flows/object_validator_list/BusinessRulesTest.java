@@ -76,7 +76,7 @@ public class BusinessRulesTest {
         assertTrue(run("set Expression \"System.exit(0)\"").contains("The class java.lang.System may not be used in a script."));
         assertTrue(run("set Expression \"AccountId.x\"").contains("These names match no field of the object: AccountId.x"));
         assertEquals("", run("set Expression \"Name != null\""));
-        assertTrue(run("set Expression \"1 +\"").contains("thrown: javax.faces.validator.ValidatorException: The script has a syntax error"));
+        assertTrue(run("set Expression \"1 +\"").contains("message: ERROR 2 The script has a syntax error"));
         assertTrue(run("show RuleDraftIterator").contains("Expression=Name != null"));
     }
 
