@@ -1006,8 +1006,8 @@ public class GroovyValidatorUtil {
         Pattern pat = Pattern.compile("@ line (\\d+), column (\\d+)\\.");
         String failMsg = cfe.getMessage();
         String[] failArray = failMsg.split(":", 4);
-        // The shortened form needs the "Script1.groovy:" marker and at least four colon-separated
-        // pieces. Piece 3 is searched for the position and piece 2 supplies the message text;
+        // The shortened form needs a "ScriptN.groovy:" marker and at least four colon-separated
+        // pieces. Piece 3 is searched for the position and supplies the message text before it;
         // anything else falls back to the raw message.
         if (failMsg.matches("(?s).*Script\\d+\\.groovy:.*") && failArray.length >= 4) {
             Matcher match = pat.matcher(failArray[3]);

@@ -242,7 +242,6 @@ public class PageTokens {
      */
     public boolean isAllowConfiguringAdditionalDisplayAttributesForTargetView() {
 
-        // fieldType is whatever getFieldType last stored. It is not re-read here.
         DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
