@@ -1,9 +1,10 @@
 // Part of the console host that stands in for the ADF runtime: resolves the EL names of a page
-// (requestScope, sessionScope, viewScope, pageFlowScope, applicationScope, bindings and the managed
-// beans of faces-config.xml, created on first use in their scope).
+// (requestScope, sessionScope, viewScope, pageFlowScope, applicationScope, bindings, facesContext, the
+// managed beans of faces-config.xml, created on first use in their scope, and scoped attributes).
 package adfhost;
 
 import java.beans.FeatureDescriptor;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -62,8 +63,20 @@ class HostELResolver extends ELResolver {
         case "facesContext":
             return FacesContext.getCurrentInstance();
         default:
-            return host.findBean(name);
+            Object bean = host.findBean(name);
+            return bean != null ? bean : scopedAttribute(adf, name);
         }
+    }
+
+    /** An attribute of that name in the request, view, session or application scope, as JSF looks it up. */
+    private static Object scopedAttribute(ADFContext adf, String name) {
+        for (Map<String, Object> scope : Arrays.asList(adf.getRequestScope(), adf.getViewScope(), adf.getSessionScope(),
+                                                      adf.getApplicationScope())) {
+            if (scope != null && scope.get(name) != null) {
+                return scope.get(name);
+            }
+        }
+        return null;
     }
 
     @Override

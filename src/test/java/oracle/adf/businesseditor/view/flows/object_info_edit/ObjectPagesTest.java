@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import adfhost.Console;
 import adfhost.Host;
 
+import oracle.adf.controller.ControllerContext;
+import oracle.adf.share.ADFContext;
+import oracle.jbo.AttrValException;
+import oracle.jbo.JboException;
+import oracle.jbo.TxnValException;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -54,5 +60,36 @@ public class ObjectPagesTest {
         assertTrue(run("eval #{ViewObjectReport.pageContext}").contains("thrown"));
         assertEquals("result: null\nmessage: ERROR 2 The report for object null could not be created.\nrenderResponse\n",
                      run("eval #{ObjectExceptionHandlerBean.handleException()}"));
+    }
+
+    /** A handler bean that a page puts in a scope under the name the settings give. */
+    public static class ErrorHandler {
+        public int shown;
+
+        public void show() {
+            shown++;
+        }
+    }
+
+    @Test
+    public void objectListErrorGoesToTheConfiguredHandlerBean() {
+        run("open ShowObjects");
+        ErrorHandler handler = new ErrorHandler();
+        host.request(() -> ADFContext.getCurrent().getSessionScope().put("errorHandler", handler));
+        run("eval #{ViewObjectReport.pageContext}");
+        assertEquals("result: null\n", run("eval #{ObjectExceptionHandlerBean.handleException()}"));
+        assertEquals(1, handler.shown);
+    }
+
+    @Test
+    public void validationErrorsShowEachOnTheirOwn() {
+        run("open ShowObjects");
+        TxnValException bundle = new TxnValException("Fix the object", new Object[] {
+            new AttrValException("Name is required"), new AttrValException("Amount is too large") });
+        ControllerContext.getInstance().getCurrentViewPort().setExceptionData(new JboException(bundle));
+        assertEquals("result: null\nmessage: ERROR 2 Fix the object\nmessage: ERROR 2 Fix the object\n" +
+                     "message: ERROR 2 Name is required\nmessage: ERROR 2 Amount is too large\nrenderResponse\n",
+                     run("eval #{ObjectExceptionHandlerBean.handleException()}"));
+        assertEquals("result: Fix the object\n", run("eval #{ObjectExceptionHandlerBean.errorMessage}"));
     }
 }
