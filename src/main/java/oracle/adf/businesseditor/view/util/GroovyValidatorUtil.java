@@ -152,9 +152,8 @@ public class GroovyValidatorUtil {
                 message += m;
                 }
                 msg.setDetail(message);
-                // Security and assignment errors throw before the message is queued on the
-                // FacesContext. The unmatched-name and context blocks below queue first and then
-                // throw.
+                // In validator mode each error is thrown before its message is queued on the
+                // FacesContext, so it shows once.
                 if (validator) {
                     throw new ValidatorException(msg);
                 }
@@ -228,13 +227,11 @@ public class GroovyValidatorUtil {
                                                      "groovyvalidatorutil.unmatchednames.summary");
                     msg.setSummary(summary);
                     msg.setDetail(message);
-                    // Queued before the throw, so in validator mode this message is added to the
-                    // context and also carried by the exception.
-                    if(!messagesOnly) {
-                    fctx.addMessage(null, msg);
-                    }
                     if (validator) {
                         throw new ValidatorException(msg);
+                    }
+                    if(!messagesOnly) {
+                    fctx.addMessage(null, msg);
                     }
                     ret.add(new GroovyValidatorMessage(ValidatorMessageLevel.ERROR, message, summary));
                     valid = false;
@@ -263,11 +260,11 @@ public class GroovyValidatorUtil {
                                                          "groovyvalidatorutil.invalidcontext.attributevalidator.summary");
                         msg.setSummary(summary);
                         msg.setDetail(message);
-                        if(!messagesOnly) {
-                        fctx.addMessage(null, msg);
-                        }
                         if (validator) {
                             throw new ValidatorException(msg);
+                        }
+                        if(!messagesOnly) {
+                        fctx.addMessage(null, msg);
                         }
 
                         ret.add(new GroovyValidatorMessage(ValidatorMessageLevel.ERROR, message, summary));
@@ -600,8 +597,8 @@ public class GroovyValidatorUtil {
         for(String name:notGuarded){
             AttributeDef def = getAttributeDef(name, viewDefFullName);
             // A warning is raised only for attributes that are not mandatory; mandatory ones are
-            // taken to hold a value.
-            if(!def.isMandatory()){
+            // taken to hold a value, and a name that is no attribute gives none.
+            if(def != null && !def.isMandatory()){
                 ret.add(name);
             }
         }

@@ -19,8 +19,7 @@ import oracle.binding.BindingContainer;
 public class PageTokens {
 
     /**
-     * These fields only hold each getter's last result. The isAllowConfiguring methods read
-     * fieldType from here instead of calling the getter.
+     * These fields only hold each getter's last result.
      */
     private String operationDisplayName;
     private String viewDefDisplayName;
@@ -110,8 +109,7 @@ public class PageTokens {
     }
     
     /**
-     * The isAllowConfiguring methods use the value stored here as their handler key. This getter
-     * must therefore have run on this instance before they are called.
+     * The isAllowConfiguring methods call this getter for their handler key.
      */
     public String getFieldType() {
         fieldType = (String) EL.get("#{pageFlowScope.type}");

@@ -86,9 +86,11 @@ public class DelegatingExceptionHandlerBean extends DCErrorHandlerImpl
             .getShowPopupExceptionHandlerBeanName();
         String methodName = BusinessEditorSettings.getInstance()
             .getShowPopupExceptionHandlerMethodName();
-        // With no bean name configured, nothing happens at all: neither the user's handler nor the
-        // fallback popup is shown.
-        if (beanName != null)
+        if (beanName == null)
+        {
+            showPopupFallback();
+        }
+        else
         {
             // User wants to use his own handler for the exception. If he
             // really has provided a managed bean name, do we really have
@@ -203,12 +205,12 @@ public class DelegatingExceptionHandlerBean extends DCErrorHandlerImpl
                     fc.addMessage(null, facesMessage);
                 }
   
-                // Adds one more message per entry from getBundledExceptions. That list begins with
-                // the cause itself, followed by its flattened details.
+                // Adds one more message per entry from getBundledExceptions after the first, which
+                // is the cause itself, followed by its flattened details.
                 if (cause instanceof JboException)
                 {
                     List<Throwable> bundledExceptions = getBundledExceptions((JboException) cause);
-                    for (Throwable bundledException : bundledExceptions)
+                    for (Throwable bundledException : bundledExceptions.subList(1, bundledExceptions.size()))
                     {
                         messageText = getDisplayMessage(null, (Exception) bundledException);
                         if (!(messageText == null || messageText.length() == 0))

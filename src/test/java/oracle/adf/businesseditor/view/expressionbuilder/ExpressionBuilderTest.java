@@ -50,6 +50,16 @@ public class ExpressionBuilderTest {
     }
 
     @Test
+    public void namesTheCheckAcceptsWithoutAFieldParse() {
+        run("open ExpressionBean model=hostapp.model.view.AccountVO expressionType=Trigger");
+        run("set Expression \"object.Revenue > 5\"");
+        assertEquals("message: INFO 0 Success: Script Parsed Successfully\n", run("click ExpressionBean.doSyntaxCheck"));
+        run("open ExpressionBean model=hostapp.model.view.AccountVO expressionType=AttributeValidator");
+        run("set Expression \"newValue > source.Revenue\"");
+        assertEquals("message: INFO 0 Success: Script Parsed Successfully\n", run("click ExpressionBean.doSyntaxCheck"));
+    }
+
+    @Test
     public void anExpressionThatDoesNotParseGivesTheParseErrorAndNoneGivesNothing() {
         run("open ExpressionBean " + OPPORTUNITY + " expressionType=ObjectFunction");
         assertEquals("", run("click ExpressionBean.doSyntaxCheck"));

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import adfhost.Console;
 import adfhost.Host;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
 import oracle.adf.controller.ControllerContext;
+import oracle.adf.model.businesseditor.settings.BusinessEditorSettings;
 import oracle.adf.share.ADFContext;
 import oracle.jbo.AttrValException;
 import oracle.jbo.JboException;
@@ -62,6 +67,22 @@ public class ObjectPagesTest {
                      run("eval #{ObjectExceptionHandlerBean.handleException()}"));
     }
 
+    @Test
+    public void withNoHandlerBeanSetTheErrorShowsAsAMessage() throws Exception {
+        Field values = BusinessEditorSettings.class.getDeclaredField("values");
+        values.setAccessible(true);
+        BusinessEditorSettings settings = BusinessEditorSettings.getInstance();
+        Object configured = values.get(settings);
+        Map<Object, Object> shipped = new HashMap<>((Map<?, ?>) configured);
+        shipped.remove(BusinessEditorSettings.SHOW_POPUP_EXCEPTION_HANDLER_BEAN_NAME);
+        values.set(settings, shipped);
+        try {
+            objectListErrorFallsBackToMessagesWhenTheHandlerBeanIsMissing();
+        } finally {
+            values.set(settings, configured);
+        }
+    }
+
     /** A handler bean that a page puts in a scope under the name the settings give. */
     public static class ErrorHandler {
         public int shown;
@@ -87,7 +108,7 @@ public class ObjectPagesTest {
         TxnValException bundle = new TxnValException("Fix the object", new Object[] {
             new AttrValException("Name is required"), new AttrValException("Amount is too large") });
         ControllerContext.getInstance().getCurrentViewPort().setExceptionData(new JboException(bundle));
-        assertEquals("result: null\nmessage: ERROR 2 Fix the object\nmessage: ERROR 2 Fix the object\n" +
+        assertEquals("result: null\nmessage: ERROR 2 Fix the object\n" +
                      "message: ERROR 2 Name is required\nmessage: ERROR 2 Amount is too large\nrenderResponse\n",
                      run("eval #{ObjectExceptionHandlerBean.handleException()}"));
         assertEquals("result: Fix the object\n", run("eval #{ObjectExceptionHandlerBean.errorMessage}"));

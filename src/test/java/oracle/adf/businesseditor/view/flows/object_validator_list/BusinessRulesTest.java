@@ -74,7 +74,8 @@ public class BusinessRulesTest {
         assertTrue(run("set Expression \"adf = 1\"").contains(
             "message: ERROR 2 The script assigns a value it may not change: These names cannot be assigned a value: adf"));
         assertTrue(run("set Expression \"System.exit(0)\"").contains("The class java.lang.System may not be used in a script."));
-        assertTrue(run("set Expression \"AccountId.x\"").contains("These names match no field of the object: AccountId.x"));
+        assertEquals("message: ERROR 2 The script uses unknown names: These names match no field of the object: AccountId.x\nrenderResponse\n",
+                     run("set Expression \"AccountId.x\""));
         assertEquals("", run("set Expression \"Name != null\""));
         assertTrue(run("set Expression \"1 +\"").contains("message: ERROR 2 The script has a syntax error"));
         assertTrue(run("show RuleDraftIterator").contains("Expression=Name != null"));
@@ -83,8 +84,9 @@ public class BusinessRulesTest {
     @Test
     public void fieldRulesUseNewValueNotTheObjectsFields() {
         String input = ACCOUNT + " attrName=Revenue";
-        assertTrue(addRule("AddAttributeValidator", input, "Positive", "Revenue > 0").contains(
-            "message: ERROR 2 The script does not fit a field validator: A field validator checks newValue and oldValue; these names cannot be used here: Revenue"));
+        assertEquals("message: ERROR 2 The script does not fit a field validator: A field validator checks newValue and oldValue; " +
+                     "these names cannot be used here: Revenue\nrenderResponse\nerror: The expression is empty.\n",
+                     addRule("AddAttributeValidator", input, "Positive", "Revenue > 0"));
         assertTrue(addRule("AddNewValidator", ACCOUNT, "Growth", "newValue > oldValue").contains("match no field of the object: newValue, oldValue"));
         assertEquals("result: Done\n", addRule("AddAttributeValidator", input, "Positive", "newValue > 0"));
         run("open EditAttributeValidator " + ACCOUNT + " ruleName=Positive");
