@@ -46,7 +46,7 @@ public class ObjectAttrMaintainTest {
         assertEquals("result: AddAttrInit\n", run("click initObjectAttrMaintainForMode add"));
         assertEquals("result: Create\n", run("eval #{pageFlowScope.modeForDisplay}"));
         run("click onChangeDisplayLabel \"DisplayLabel=Win Reason\"");
-        assertEquals("result: Win_Reason_c\n", run("eval #{bindings.ApiName.inputValue}"));
+        assertEquals("result: Win_Reason_c Win_Reason\n", run("eval #{bindings.ApiName.inputValue} #{ObjectAttrMaintain.nameField.value}"));
         run("set Required true");
         assertEquals("result: true\n", run("eval #{ObjectAttrMaintain.indexedColumnAvailable}"));
         assertEquals("result: AddAttrDone AddAttribute Win_Reason_c\n", run("eval #{ObjectAttrMaintain.onSaveAndCloseForAttrAddClicked()} " +
@@ -122,12 +122,12 @@ public class ObjectAttrMaintainTest {
         run("open ObjectAttrMaintain " + OPPORTUNITY + " type=Text");
         assertEquals("repaint: requiredField\nrepaint: dependenciesSelectManyChoice\n",
                      run("click onReturnFromExpressionBuilderForRequiredField \"expressionOut=Amount > 0\""));
-        assertEquals("result: true\n", run("eval #{bindings.Required.inputValue}"));
+        assertEquals("result: true Amount > 0\n", run("eval #{bindings.Required.inputValue} #{ObjectAttrMaintain.requiredExpressionTooltip}"));
         String longText = "x".repeat(150);
         run("eval #{ObjectAttrMaintain.requiredExpressionField.value = '" + longText + "'}");
         assertEquals(120, run("eval #{ObjectAttrMaintain.requiredExpressionTooltip}").trim().length() - "result: ".length());
         run("click ObjectAttrEdit.onReturnFromExpressionBuilderForUpdateableField expressionOut=Amount");
-        assertEquals("result: Amount\n", run("eval #{bindings.UpdateableExpression.inputValue}"));
+        assertEquals("result: Amount\n", run("eval #{ObjectAttrMaintain.updateableExpressionTooltip}"));
         run("click ObjectAttrAdd.onReturnFromExpressionBuilderForExpressionField \"expressionOut=Amount + 1\"");
         assertEquals("result: Amount + 1\n", run("eval #{bindings.Expression.inputValue}"));
     }

@@ -36,7 +36,7 @@ public class StandardAttrEditTest {
         assertEquals("result: Active\n", run("eval #{StandardAttrEdit.submittedValue}"));
         assertEquals("renderResponse\n", run("click handleKeyUp updateableExpressionField"));
         run("click doLaunchEBEvent expressionValue=Active");
-        assertEquals("result: Active\n", run("eval #{bindings.UpdateableExpression.inputValue}"));
+        assertEquals("result: Active\n", run("eval #{StandardAttrEdit.updateableExpressionField.value}"));
         assertEquals("repaint: dependenciesSelectManyListbox\nrepaint: commandImageLink\n",
                      run("click onReturnFromExpressionBuilder expressionOut="));
         assertEquals("result: true\n", run("eval #{StandardAttrEdit.dependenciesSelectManyListbox.disabled}"));

@@ -280,13 +280,13 @@ public final class ShowObjectAttrs extends BackingBeanBase {
     private boolean isObjectOrAttributeDeprecated() {
         // The empty test makes a page without an ExtIsDeprecated binding count as not deprecated
         // instead of failing. The result is unboxed into a primitive boolean.
-        return (boolean) EL.get("#{not (empty bindings.ExtIsDeprecated) and bindings.ExtIsDeprecated.inputValue}");
+        return isObjectDeprecated() || (boolean) EL.get("#{not (empty bindings.ExtIsDeprecated) and bindings.ExtIsDeprecated.inputValue}");
     }
     
     @Override
     public String getSelectedActionLabel() {
-        // This uses the ExtIsDeprecated binding, which can also mark the attribute itself, while
-        // the short-description getters check only isObjectDeprecated.
+        // A deprecated object or a deprecated selected attribute (the ExtIsDeprecated binding)
+        // gives Open, while the short-description getters check only isObjectDeprecated.
         return (isSandboxRequirementMet() && !isObjectOrAttributeDeprecated()) ? 
                 labelEdit.getLocalizedMessage() : labelOpen.getLocalizedMessage();
     }

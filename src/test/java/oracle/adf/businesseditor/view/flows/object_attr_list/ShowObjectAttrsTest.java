@@ -36,6 +36,7 @@ public class ShowObjectAttrsTest {
         String page = run("open ShowObjectAttrs viewDefFullName=hostapp.model.view.OpportunityVO");
         assertTrue(page, page.contains("StandardAttributesIterator: 8 rows"));
         assertTrue(page, page.contains("NewAttributesIterator: 1 rows\n * Name=Discount_c  Label=Discount  Type=Percentage"));
+        assertEquals("result: 8 1\n", run("eval #{ShowObjectAttrs.attrsTable.value.rowCount} #{ShowObjectAttrs.attrsTable2.value.rowCount}"));
         assertEquals("result: false\n", run("eval #{ShowObjectAttrs.customAttrCreateDisabled}"));
         assertEquals("result: Edit Field\n", run("eval #{ShowObjectAttrs.openSelectedActionMenuLabel}"));
         assertEquals("result: 250\n", run("eval #{ShowObjectAttrs.standardAttrEditDialogHeight}"));
@@ -66,6 +67,20 @@ public class ShowObjectAttrsTest {
         assertTrue(run("show NewAttributesIterator").contains("ExtIsDeprecated=false"));
         assertTrue(run("click deleteButtonPressAction").startsWith("result: GoBack"));
         assertTrue(run("show NewAttributesIterator").startsWith("NewAttributesIterator: 0 rows"));
+    }
+
+    @Test
+    public void theFieldsOfADeprecatedObjectAreOpenedNotEdited() {
+        run("open ShowObjects");
+        run("region NewCustomObject");
+        run("set ApiName Gadget");
+        run("click onClickOkButton");
+        run("close");
+        run("click onPopupCanceledEventNewCustomObject");
+        run("click confirmDeprecateAction");
+        run("open ShowObjectAttrs viewDefFullName=hostapp.model.view.custom.Gadget_c");
+        assertEquals("result: Open Field true\n",
+                     run("eval #{ShowObjectAttrs.openSelectedActionMenuLabel} #{ShowObjectAttrs.customAttrCreateDisabled}"));
     }
 
     @Test
