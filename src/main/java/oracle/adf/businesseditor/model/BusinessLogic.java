@@ -119,11 +119,12 @@ public class BusinessLogic {
 
     /**
      * Starts the draft of a new rule or trigger (kind) of the object, or of its attribute; the page
-     * flow learns what its expressions are (expressionType, isValidator, attributeMode).
+     * flow learns what its expressions are (expressionType, isValidator, attributeMode). The list
+     * that opened the dialog keeps its object and attribute.
      */
     public void initRuleAddFlow(String kind, String viewDefFullName, String attrName) {
         ruleDraft.clear();
-        initBusinessLogicFlow(viewDefFullName, attrName);
+        findDef(viewDefFullName);
         boolean field = ATTRIBUTE_VALIDATOR.equals(kind) || ATTRIBUTE_TRIGGER.equals(kind);
         if (field && (attrName == null || findDef(viewDefFullName).findAttributeDef(attrName) == null)) {
             throw new JboException("The object has no field " + attrName + ".");
@@ -132,22 +133,20 @@ public class BusinessLogic {
         item.kind = kind;
         item.attrName = attrName;
         item.event = ATTRIBUTE_TRIGGER.equals(kind) ? "AfterChanged" : null;
-        startRuleDraft(item, null);
+        startRuleDraft(item, null, viewDefFullName);
     }
 
     /** Starts the draft of an existing rule or trigger of the object. */
     public void initRuleEditFlow(String viewDefFullName, String ruleName) {
         ruleDraft.clear();
-        initBusinessLogicFlow(viewDefFullName, null);
         Item item = find(items(findDef(viewDefFullName)), ruleName);
         if (item == null) {
             throw new JboException("The object has no rule or trigger " + ruleName + ".");
         }
-        this.attrName = item.attrName;
-        startRuleDraft(item, ruleName);
+        startRuleDraft(item, ruleName, viewDefFullName);
     }
 
-    private void startRuleDraft(Item item, String originalName) {
+    private void startRuleDraft(Item item, String originalName, String viewDefFullName) {
         ViewRowImpl draft = row(item, viewDefFullName);
         draft.setAttribute("OriginalName", originalName);
         ruleDraft.add(draft);

@@ -136,6 +136,29 @@ public class BusinessRulesTest {
     }
 
     @Test
+    public void theListKeepsItsObjectAfterAFieldTriggersDialog() {
+        run("open AddNewTrigger " + ACCOUNT);
+        run("set Name OnCreate");
+        run("set TriggerType AfterCreate");
+        run("set Expression \"println 1\"");
+        run("click onSaveAndCloseClicked");
+        run("open ShowObjectTriggers " + ACCOUNT);
+        run("region AddNewTrigger " + ACCOUNT + " attrName=Revenue");
+        run("set Name RevChanged");
+        run("set Expression \"println 2\"");
+        run("click onSaveAndCloseClicked");
+        run("close");
+        run("region EditTrigger " + ACCOUNT + " triggerName=RevChanged");
+        run("set Expression \"println 3\"");
+        assertEquals("result: Done\n", run("click onSaveAndCloseButtonClicked"));
+        run("close");
+        run("click onReturnFromAddValidatorDialog");
+        String triggers = run("show CustomTriggersIterator");
+        assertTrue(triggers, triggers.startsWith("CustomTriggersIterator: 2 rows\n * Name=OnCreate"));
+        assertTrue(triggers, triggers.contains("Name=RevChanged  TriggerType=AfterChanged  AttrName=Revenue  Expression=println 3"));
+    }
+
+    @Test
     public void listsOfferEditingOnlyInASandboxOnActiveObjects() {
         run("open ShowObjectValidators " + ACCOUNT);
         assertEquals("result: false\n", run("eval #{ShowObjectValidators.createActionDisabled}"));
