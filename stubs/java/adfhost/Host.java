@@ -309,7 +309,7 @@ public class Host {
         return result;
     }
 
-    /** Opens the bean's page in a new page flow: bindings, bean, bound components, invokeActions. */
+    /** Opens the bean's page in a new page flow: bindings, bean, bound components, then the first refresh. */
     public Result open(String beanName, Map<String, Object> pageFlowInput) {
         return show(beanName, pageFlowInput, null);
     }
@@ -340,13 +340,12 @@ public class Host {
             adf.getRequestScope().put("bindings", page.bindings);
             page.bean = findBean(beanName);
             bindComponents(beanName, page.bean);
-            for (String action : page.bindings.getInvokeActions()) {
-                page.bindings.getOperationBinding(action).execute();
-            }
-            if (page.bindings.getControllerClass() != null) {
+            if (page.bindings.getControllerClass() != null) { // its refreshRegion refreshes the bindings
                 page.controller = (RegionController)Class.forName(page.bindings.getControllerClass())
                     .getDeclaredConstructor().newInstance();
                 page.controller.refreshRegion(new RegionContext(RegionContext.PREPARE_MODEL, page.bindings));
+            } else {
+                page.bindings.refresh(RegionContext.PREPARE_MODEL);
             }
             return null;
         });

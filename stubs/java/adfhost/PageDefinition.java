@@ -75,8 +75,11 @@ final class PageDefinition {
         String id = e.getAttribute("id");
         switch (e.getTagName()) {
         case "iterator":
-            bc.put(id, new DCIteratorBinding(id, context.findDataControl(e.getAttribute("DataControl")),
-                                             e.getAttribute("Binds")));
+            DCIteratorBinding iterator = new DCIteratorBinding(id, context.findDataControl(e.getAttribute("DataControl")),
+                                                               e.getAttribute("Binds"));
+            int before = bc.getInvokeActions().size();
+            iterator.setRefreshBefore(() -> bc.refreshInvokeActions(before));
+            bc.put(id, iterator);
             break;
         case "searchRegion":
             bc.put(id, new FacesCtrlSearchBinding(id, bc, bc.findIteratorBinding(e.getAttribute("Binds")),

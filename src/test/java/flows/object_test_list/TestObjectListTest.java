@@ -56,6 +56,17 @@ public class TestObjectListTest {
     }
 
     @Test
+    public void anUnknownObjectShowsItsMessageAndNoEarlierObjectsRows() {
+        run("open TestObjectList viewDefFullName=hostapp.model.view.AccountVO");
+        run("click onClickCreate");
+        assertEquals("error: No object is named hostapp.model.view.NoSuchVO.\nDynamicDataIterator: 0 rows\n",
+                     run("open TestObjectList viewDefFullName=hostapp.model.view.NoSuchVO"));
+        assertEquals("result: null\n", run("eval #{TestObjectList.viewObjectLabelPlural[bindings.DynamicDataIterator]}"));
+        assertTrue(run("open TestObjectList viewDefFullName=hostapp.model.view.AccountVO")
+                   .startsWith("DynamicDataIterator: 1 rows\n * Name=null  Revenue=null"));
+    }
+
+    @Test
     public void controlsFollowTheAttributesHintsAndTypes() {
         run("open TestObjectList viewDefFullName=hostapp.model.view.OpportunityVO");
         String[][] facets = { { "CloseDate", "dateField" }, { "NextCallTime", "timeField" }, { "Description", "clobField" },

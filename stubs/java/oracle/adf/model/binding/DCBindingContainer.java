@@ -26,6 +26,7 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
     private final Map<String, List<String>> eventMap = new LinkedHashMap<>();
     private final Map<String, String> fieldValidators = new LinkedHashMap<>();
     private final List<String> invokeActions = new ArrayList<>();
+    private int invoked;
     private final EventDispatcher eventDispatcher = new EventDispatcher(this);
     private DCBindingContainer parent;
     private String controllerClass;
@@ -104,8 +105,9 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
 
     public void setControllerClass(String controllerClass) { this.controllerClass = controllerClass; }
 
-    /** Refreshing runs the queries of the iterators that have not run them yet. */
+    /** Refreshing runs the invokeActions (each once), then the queries of the iterators that have not run them yet. */
     public void refresh(int refreshFlag) {
+        refreshInvokeActions(invokeActions.size());
         for (Object binding : new ArrayList<>(values())) {
             if (binding instanceof DCIteratorBinding) {
                 ((DCIteratorBinding)binding).getViewObject();
@@ -143,4 +145,11 @@ public class DCBindingContainer extends LinkedHashMap<String, Object> implements
 
     /** The method actions that run when the page opens. */
     public List<String> getInvokeActions() { return invokeActions; }
+
+    /** Runs the first count invokeActions that have not run yet, in the page definition's order. */
+    public void refreshInvokeActions(int count) {
+        while (invoked < count) {
+            getOperationBinding(invokeActions.get(invoked++)).execute();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for ADF Model's DCIteratorBinding: runs over a view-object instance of a data control and
-// keeps its current row; the query runs on first use and again after clearForRecreate.
+// keeps its current row; the query runs on first use and again after clearForRecreate. Used before its
+// container's refresh, it first refreshes the executables that precede it in the page definition.
 package oracle.adf.model.binding;
 
 import oracle.jbo.AttributeDef;
@@ -12,6 +13,7 @@ public class DCIteratorBinding {
     private final DCDataControl dataControl;
     private final String viewObjectName;
     private boolean needsQuery = true;
+    private Runnable refreshBefore;
 
     public DCIteratorBinding(String name, DCDataControl dataControl, String viewObjectName) {
         this.name = name;
@@ -28,7 +30,15 @@ public class DCIteratorBinding {
 
     public DCDataControl getDataControl() { return dataControl; }
 
+    /** What refreshes the executables before this one, run at the first use. */
+    public void setRefreshBefore(Runnable refreshBefore) { this.refreshBefore = refreshBefore; }
+
     public ViewObject getViewObject() {
+        Runnable before = refreshBefore;
+        refreshBefore = null;
+        if (before != null) {
+            before.run();
+        }
         ViewObject vo = dataControl.getApplicationModule().findViewObject(viewObjectName);
         if (needsQuery) {
             needsQuery = false;

@@ -213,12 +213,18 @@ public class BusinessEditorImpl extends ApplicationModuleImpl {
     }
 
     /**
-     * Starts testing an object: its test rows, with its attributes.
+     * Starts testing an object: its test rows, with its attributes. An unknown object leaves no
+     * earlier object's data.
      */
     public void initTestObjectFlow(String viewDefFullName) {
         ViewObjectImpl vo = (ViewObjectImpl)findViewObject("DynamicData");
-        vo.setDef(findDef(viewDefFullName));
-        vo.executeQuery();
+        ViewDefImpl def = null;
+        try {
+            def = findDef(viewDefFullName);
+        } finally {
+            vo.setDef(def);
+            vo.executeQuery();
+        }
     }
 
     /**

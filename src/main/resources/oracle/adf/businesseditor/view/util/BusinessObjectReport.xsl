@@ -5,7 +5,7 @@
   view bundle through XSLTJavaFunctions.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
-                xmlns:fn="http://xml.apache.org/xalan/java/oracle.adf.businesseditor.view.util.XSLTJavaFunctions"
+                xmlns:fn="http://www.oracle.com/XSL/Transform/java/oracle.adf.businesseditor.view.util.XSLTJavaFunctions"
                 exclude-result-prefixes="fn">
 
   <xsl:output method="html" encoding="UTF-8" indent="yes"/>
