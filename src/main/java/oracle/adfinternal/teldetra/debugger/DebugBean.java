@@ -428,7 +428,7 @@ public class DebugBean implements Serializable {
 
     private void disableDebugging() throws FailoverException {
         // Throws FailoverException if the client was lost, leaving debugging true. Otherwise user
-        // logging is turned off and the page is updated even when no session was running.
+        // logging is turned off when a session ran, and the page is updated even when none was.
         checkClient();
         if (debugging) {
             client.disconnect();
@@ -439,8 +439,8 @@ public class DebugBean implements Serializable {
             currentLine = 0;
             updateClientActiveLine();
             _logger.finest("Turned off debugging");
+            userLoggingUtilOjb.disableUserLogging();
         }
-        userLoggingUtilOjb.disableUserLogging();
         updatePageDebugState();
     }
 

@@ -36,6 +36,7 @@ public class DebugBeanTest {
     private static final String MODULE = "oracle.adf.model.log.ApplicationScript";
     private static final String GROOVY_DEBUG = "oracle.adfinternal.model.groovydebug";
     private Host host;
+    private String script = SCRIPT;
 
     @Before
     public void startApplication() throws Exception {
@@ -59,7 +60,7 @@ public class DebugBeanTest {
         run("open DebugWindowUtils");
         Host.Result launch = host.request(() -> {
             ScriptRowImpl rule = new ScriptRowImpl();
-            rule.setAttribute(ScriptRowImpl.EXPRESSION, SCRIPT);
+            rule.setAttribute(ScriptRowImpl.EXPRESSION, script);
             rule.setAttribute(ScriptRowImpl.EXPRESSION_ID, className);
             rule.setAttribute(ScriptRowImpl.VIEW_DEF_FULL_NAME, "hostapp.model.view.AccountVO");
             rule.setAttribute(ScriptRowImpl.OWNER_TYPE, "ValidationRule");
@@ -114,6 +115,17 @@ public class DebugBeanTest {
         assertTrue(run("click doSwitchDebugging").contains("switchDebugger('d1',false,"));
         assertEquals("result: Start Debugging /icons/debugserver.png\n",
                      run("eval #{DebugBean.debugButtonText} #{DebugBean.startStopIconPath}"));
+    }
+
+    @Test
+    public void theVariablesAreThoseThatTheLinesRunSoFarGive() {
+        script = "def n = 2\nn += 5\nn++\ndef big = n > 100\nif (big) { n = 0 }\ndef done = n\nreturn done\n";
+        launch("AccountRule7");
+        run("click handleSetLineEvent line=7");
+        run("click doSwitchDebugging");
+        run("click poll");
+        assertEquals("result: 7 [n=8, big=false, done=8]\n",
+                     run("eval #{DebugBean.stackModel[0].lineNum} #{DebugBean.variableModel.wrappedData}"));
     }
 
     @Test
@@ -206,5 +218,9 @@ public class DebugBeanTest {
         assertEquals(Level.INFO, logger.getUserLoggingLevel("alice"));
         run("click doSwitchDebugging");
         assertEquals(null, logger.getUserLoggingLevel("alice"));
+        logger.setUserLoggingLevel("alice"); // the user's own, from the dashboard
+        run("click handleUnloadEvent unload=1");
+        assertEquals(Level.INFO, logger.getUserLoggingLevel("alice"));
+        logger.setUserLoggingLevel("alice", null);
     }
 }

@@ -4,9 +4,10 @@
 // lines in order (blank lines, comments and lone braces are skipped; branches are not followed),
 // stops before each breakpoint line, and after a step command before the next statement line. A
 // script calls no other script, so it has one stack frame, step into steps like step over, and step
-// out runs on like continue. The frame's variables are those assigned on the lines run so far, each
-// with the value Groovy gives its expression over the earlier variables, or else the expression's
-// text. The answers come at once; a command while the script is not stopped gets no answer
+// out runs on like continue. Groovy runs each statement line it passes in one binding shared by the
+// session (a declaration assigns its variable there), so the frame's variables are those that the
+// lines run so far give; an assignment that Groovy cannot run alone shows its expression's text. The
+// answers come at once; a command while the script is not stopped gets no answer
 // (TimeoutException).
 package oracle.jbo.script.debug.client;
 
@@ -33,6 +34,7 @@ public class WebClient {
     private final PrintStream log;
     private final Set<String> breakpoints = new LinkedHashSet<>();
     private final Map<String, Object> variables = new LinkedHashMap<>();
+    private final GroovyShell shell = new GroovyShell(new Binding(variables));
     private boolean connected;
     private DebugServer.Script running;
     private String[] lines;
@@ -146,14 +148,13 @@ public class WebClient {
 
     private void run(String statement) {
         Matcher assignment = ASSIGNMENT.matcher(statement);
-        if (assignment.matches()) {
-            Object value;
-            try {
-                value = new GroovyShell(new Binding(new LinkedHashMap<>(variables))).evaluate(assignment.group(2));
-            } catch (Exception | LinkageError notAlone) {
-                value = assignment.group(2);
+        boolean assigns = assignment.matches();
+        try {
+            shell.evaluate(assigns ? assignment.group(1) + " = " + assignment.group(2) : statement);
+        } catch (Exception | LinkageError notAlone) {
+            if (assigns) {
+                variables.put(assignment.group(1), assignment.group(2));
             }
-            variables.put(assignment.group(1), value);
         }
     }
 }
