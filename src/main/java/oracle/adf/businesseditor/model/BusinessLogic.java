@@ -124,9 +124,9 @@ public class BusinessLogic {
      */
     public void initRuleAddFlow(String kind, String viewDefFullName, String attrName) {
         ruleDraft.clear();
-        findDef(viewDefFullName);
+        ViewDefImpl def = findDef(viewDefFullName);
         boolean field = ATTRIBUTE_VALIDATOR.equals(kind) || ATTRIBUTE_TRIGGER.equals(kind);
-        if (field && (attrName == null || findDef(viewDefFullName).findAttributeDef(attrName) == null)) {
+        if (field && (attrName == null || def.findAttributeDef(attrName) == null)) {
             throw new JboException("The object has no field " + attrName + ".");
         }
         Item item = new Item();
