@@ -103,7 +103,7 @@ public final class Console {
                 break;
             case "select":
                 print(out, host.request(() -> {
-                    iterator(host, words.get(0)).setCurrentRowWithKey(new Key(new Object[] { words.get(1) }).toStringFormat(false));
+                    iterator(host, words.get(0)).setCurrentRowWithKey(new Key(new Object[] { words.get(1) }).toStringFormat(true));
                     return null;
                 }));
                 break;

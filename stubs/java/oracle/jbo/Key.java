@@ -1,7 +1,9 @@
 // Stand-in for ADF Business Components' Key: the key values of a row.
 package oracle.jbo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HexFormat;
 
 public class Key {
     private final Object[] values;
@@ -14,8 +16,11 @@ public class Key {
         return values.clone();
     }
 
-    /** A string form that identifies the key; two equal keys give the same string. */
-    public String toStringFormat(boolean withType) {
+    /**
+     * A string form that identifies the key; two equal keys give the same string. Serialized, it is
+     * hex, the form that DCIteratorBinding.setCurrentRowWithKey takes.
+     */
+    public String toStringFormat(boolean serialize) {
         StringBuilder sb = new StringBuilder();
         for (Object value : values) {
             if (sb.length() > 0) {
@@ -23,7 +28,7 @@ public class Key {
             }
             sb.append(value);
         }
-        return sb.toString();
+        return serialize ? HexFormat.of().formatHex(sb.toString().getBytes(StandardCharsets.UTF_8)) : sb.toString();
     }
 
     @Override

@@ -58,10 +58,11 @@ public class DCIteratorBinding {
 
     public AttributeDef[] getAttributeDefs() { return ((ViewObjectImpl)getViewObject()).getAttributeDefs(); }
 
+    /** Takes a key's serialized string form (Key.toStringFormat(true)); another string selects no row. */
     public void setCurrentRowWithKey(String keyString) {
         ViewObject vo = getViewObject();
         for (Row row : vo.getAllRowsInRange()) {
-            if (row.getKey().toStringFormat(false).equals(keyString)) {
+            if (row.getKey().toStringFormat(true).equals(keyString)) {
                 vo.setCurrentRow(row);
                 return;
             }

@@ -291,10 +291,10 @@ public final class ShowObjects extends BackingBeanBase {
             // made current.
             executeOperationBinding("Execute");
             executeOperationBinding("raiseObjectCreatedEvent");
-            // A single-attribute key built from the full name; its string form is what
+            // A single-attribute key built from the full name; its serialized string form is what
             // setCurrentRowWithKey takes.
             Key key = new Key(new Object[] { newVODefFullName });
-            getBindings().findIteratorBinding("ObjectListIterator").setCurrentRowWithKey(key.toStringFormat(false));
+            getBindings().findIteratorBinding("ObjectListIterator").setCurrentRowWithKey(key.toStringFormat(true));
             AdfFacesContext.getCurrentInstance().addPartialTarget(getTable());
             // The delete button is refreshed with the table because its state depends on the newly
             // selected row.

@@ -106,6 +106,13 @@ public class ShowObjectsTest {
     }
 
     @Test
+    public void aNewObjectIsSelectedWhenItsCreationReturns() {
+        run("select ObjectListIterator hostapp.model.view.OpportunityVO");
+        createOrder();
+        assertTrue(run("show ObjectListIterator").contains(" * DisplayName=Order  SCFullName=hostapp.model.view.custom.Order_c"));
+    }
+
+    @Test
     public void deprecateActivateAndDeleteACustomObject() {
         createOrder();
         assertEquals("result: GoBack\nscript: AdfPage.PAGE.findComponent('deprecatePopup').hide();\n",
