@@ -2,6 +2,8 @@
 package oracle.jbo;
 
 public interface Row {
+    byte STATUS_INITIALIZED = -1;
+
     Object getAttribute(String name);
 
     void setAttribute(String name, Object value);

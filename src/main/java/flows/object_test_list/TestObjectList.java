@@ -325,7 +325,7 @@ public class TestObjectList {
         // Skipped when the iterator has no current row after the insert.
         Row newRow = ((DCIteratorBinding)bindings.get(DYNAMIC_DATA_ITERATOR_NAME)).getCurrentRow();
         if ( newRow != null ) {
-            newRow.setNewRowState((byte)0);
+            newRow.setNewRowState(Row.STATUS_INITIALIZED);
         }
         return null;
     }
