@@ -325,7 +325,7 @@ public class WSAuthScheme implements Serializable
     public void setUserRolesInclude(Boolean val)
     {
         WSAuthenticationSchemeDomain domain = getAuthDomain();
-        if (val)
+        if (Boolean.TRUE.equals(val))
         {
             domain.getProperties().put("USER_ROLES_INCLUDE","true");
         }
@@ -353,7 +353,7 @@ public class WSAuthScheme implements Serializable
     public void setSubjectPrecedence(Boolean val)
     {
         WSAuthenticationSchemeDomain domain = getAuthDomain();
-        if (val)
+        if (Boolean.TRUE.equals(val))
         {
             domain.getProperties().put("SUBJECT_PRECEDENCE","true");
         }
@@ -380,7 +380,7 @@ public class WSAuthScheme implements Serializable
     public void setEnvelopeSignRequired(Boolean val)
     {
         WSAuthenticationSchemeDomain domain = getAuthDomain();
-        if (val)
+        if (Boolean.TRUE.equals(val))
         {
             domain.getProperties().put("SAML_ENVELOPED_SIGNATURE_REQUIRED","true");
         }

@@ -217,6 +217,17 @@ public class WebServicesTest {
     }
 
     @Test
+    public void samlFlagsWithNoValueAreStoredAsFalse() {
+        startAdd();
+        run("eval #{WSAuthSchemeManagedBean.selectedScheme = 'WSS_SAML_TOKEN_BEARER_OVER_SSL'}");
+        for (String flag : new String[] { "userRolesInclude", "subjectPrecedence", "envelopeSignRequired" }) {
+            run("eval #{WSAuthSchemeManagedBean." + flag + " = true}");
+            assertEquals("result: null\n", run("eval #{WSAuthSchemeManagedBean." + flag + " = null}"));
+            assertEquals("result: false\n", run("eval #{WSAuthSchemeManagedBean." + flag + "}"));
+        }
+    }
+
+    @Test
     public void aSchemeNeedsAServiceAndAPort() {
         startAdd();
         run("eval #{WSAuthSchemeManagedBean.selectedScheme = 'USERNAME_PASSWORD'}");
