@@ -274,6 +274,10 @@ public class WSAuthScheme implements Serializable
      */    
     private void resetProperties(WSAuthenticationSchemeDomain o)
     {
+        if (o == null)
+        {
+            return;
+        }
         Map<String, String> prop = o.getProperties();
         prop.clear();
         List<String> policyProperties = o.getScheme().getPolicySpecificProperties();        

@@ -228,6 +228,14 @@ public class WebServicesTest {
     }
 
     @Test
+    public void aSchemeCanBeChosenWithNoDefinitionRow() {
+        run("open WSServicesAndPorts");
+        assertEquals("result: USERNAME_PASSWORD\n",
+                     run("eval #{WSAuthSchemeManagedBean.selectedScheme = 'USERNAME_PASSWORD'}"));
+        assertEquals("result: NONE\n", run("eval #{WSAuthSchemeManagedBean.selectedScheme}"));
+    }
+
+    @Test
     public void aSchemeNeedsAServiceAndAPort() {
         startAdd();
         run("eval #{WSAuthSchemeManagedBean.selectedScheme = 'USERNAME_PASSWORD'}");
