@@ -415,9 +415,11 @@ import weblogic.security.Security;
         } else { 
             wsdlReadSuccessful = false;
         }
-        WSAuthenticationSchemeDomain o = 
-            (WSAuthenticationSchemeDomain)(getAuthBinding().getInputValue());
-        o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NONE);
+        if (validationErrorFlag || mAuthenticationScheme == null){
+            WSAuthenticationSchemeDomain o = 
+                (WSAuthenticationSchemeDomain)(getAuthBinding().getInputValue());
+            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NONE);
+        }
     }
     /**
      * Handler to set the value of the wsdl that is set in the wsdlUrl control binding

@@ -73,7 +73,7 @@ public class WebServicesTest {
         assertEquals("result: [CalcPort, CalcPort2]\n", run(PORTS));
         assertEquals("result: true\n", run("eval #{WSServicesAndPorts.userNameTokenFlag}"));
         assertEquals("result: false\n", run("eval #{WSServicesAndPorts.wss11userNameTokenFlag}"));
-        assertEquals("result: true\n", run("eval #{WSServicesAndPorts.saveButtonDisabled}"));
+        assertEquals("result: false\n", run("eval #{WSServicesAndPorts.saveButtonDisabled}"));
         run("eval #{WSAuthSchemeManagedBean.selectedScheme = 'USERNAME_PASSWORD'}");
         assertEquals("result: false\n", run("eval #{WSServicesAndPorts.saveButtonDisabled}"));
         run("click doBeforeSave");
