@@ -73,10 +73,11 @@ public class ExpressionBean extends BackingBeanBase {
     private RichOutputText selectedFieldInsertTextNewView;
     private RichOutputText selectedDisplayNameText;
     /**
-     * One Groovy shell and binding per bean, reused by every syntax check.
+     * One Groovy shell and binding per bean, reused by every syntax check, with the validator's
+     * compiler settings.
      */
     private Binding binding = new Binding();
-    private GroovyShell shell = new GroovyShell(binding);
+    private GroovyShell shell = new GroovyShell(binding, GroovyValidatorUtil.getCompilerConfiguration());
     private RichTable tableNewView;
     private RichOutputText webServiceInsertText;
     private RichOutputText webServiceMethodParamDescriptorText;

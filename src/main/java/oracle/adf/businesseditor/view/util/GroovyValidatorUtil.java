@@ -5,6 +5,7 @@ import groovy.lang.GroovyShell;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -33,7 +34,15 @@ import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.uicli.binding.JUCtrlHierNodeBinding;
 
 import org.apache.myfaces.trinidad.model.CollectionModel;
+import org.codehaus.groovy.ast.AnnotatedNode;
+import org.codehaus.groovy.ast.ClassCodeVisitorSupport;
+import org.codehaus.groovy.ast.ClassNode;
+import org.codehaus.groovy.classgen.GeneratorContext;
 import org.codehaus.groovy.control.CompilationFailedException;
+import org.codehaus.groovy.control.CompilePhase;
+import org.codehaus.groovy.control.CompilerConfiguration;
+import org.codehaus.groovy.control.SourceUnit;
+import org.codehaus.groovy.control.customizers.CompilationCustomizer;
 
 /**
  * Validate groovy expressions and function declarations and provide 
@@ -75,7 +84,33 @@ public class GroovyValidatorUtil {
     public GroovyValidatorUtil() {
         super();
         // One shell is created per instance and reused by every parse in this class.
-        shell = new GroovyShell(new Binding());
+        shell = new GroovyShell(new Binding(), getCompilerConfiguration());
+    }
+
+    /**
+     * Compiler settings for checking user text, which is compiled but never run: @Grab is not
+     * resolved, and an annotation, which may name a compile-time transformation, is refused
+     * before any transformation is collected.
+     */
+    public static CompilerConfiguration getCompilerConfiguration() {
+        CompilerConfiguration config = new CompilerConfiguration();
+        config.setDisabledGlobalASTTransformations(Collections.singleton("groovy.grape.GrabAnnotationTransformation"));
+        config.addCompilationCustomizers(new CompilationCustomizer(CompilePhase.CONVERSION) {
+            public void call(final SourceUnit source, GeneratorContext context, ClassNode classNode) {
+                new ClassCodeVisitorSupport() {
+                    protected SourceUnit getSourceUnit() {
+                        return source;
+                    }
+
+                    public void visitAnnotations(AnnotatedNode node) {
+                        if (!node.getAnnotations().isEmpty()) {
+                            addError("annotations are not allowed", node.getAnnotations().get(0));
+                        }
+                    }
+                }.visitClass(classNode);
+            }
+        });
+        return config;
     }
   
     /** 

@@ -69,6 +69,14 @@ public class ExpressionBuilderTest {
     }
 
     @Test
+    public void theCheckRefusesAnAnnotationWithoutRunningItsTransformation() {
+        run("open ExpressionBean " + OPPORTUNITY + " expressionType=ObjectFunction");
+        run("set Expression \"@groovy.transform.ASTTest(value={ assert true }) def x = 1\"");
+        assertEquals("message: ERROR 2 Error Parsing Script: Error parsing expression on line 1 at column 1 with a message of: " +
+                     "annotations are not allowed\n", run("click ExpressionBean.doSyntaxCheck"));
+    }
+
+    @Test
     public void picksAFieldOfTheObjectOrOfAReferenceAndInsertsIt() {
         run("open ExpressionBean " + OPPORTUNITY + " expressionType=Trigger");
         run("click " + FIELDS + "selectFirstTreeNode true");

@@ -82,6 +82,14 @@ public class BusinessRulesTest {
     }
 
     @Test
+    public void theFieldValidatorRefusesAnAnnotationWithoutRunningItsTransformation() {
+        run("open AddNewValidator " + ACCOUNT);
+        assertEquals("message: ERROR 2 The script has a syntax error: Error parsing expression on line 1 at column 1 with a message of: " +
+                     "annotations are not allowed\nrenderResponse\n",
+                     run("set Expression \"@groovy.transform.ASTTest(value={ assert true }) def x = Revenue\""));
+    }
+
+    @Test
     public void fieldRulesUseNewValueNotTheObjectsFields() {
         String input = ACCOUNT + " attrName=Revenue";
         assertEquals("message: ERROR 2 The script does not fit a field validator: A field validator checks newValue and oldValue; " +
