@@ -70,16 +70,16 @@ public class ExpressionBuilderFieldsTree {
             // This runs every time the rendered flag is evaluated. So during rendering it can
             // change the selection and execute an operation binding.
             RowKeySet selectedRowKeys = tree.getSelectedRowKeys();
-            // Only a null key set counts as "no selection"; an empty set skips the auto-select.
-            if (selectedRowKeys == null) {
+            // A null or empty key set counts as "no selection".
+            if (selectedRowKeys == null || selectedRowKeys.isEmpty()) {
                 // stash away current selection
                 Object origRowKey = tree.getRowKey();
                 try {
                     // select the first item
                     tree.setRowIndex(0);
                     Object newKey = tree.getRowKey();
-                    // The key set is read again because the earlier value was null and could not
-                    // be added to.
+                    // The key set is read again because the earlier value may be null and could
+                    // not be added to.
                     selectedRowKeys = tree.getSelectedRowKeys();
                     selectedRowKeys.add(newKey);
                     // trigger refresh of the attribute list
@@ -101,11 +101,11 @@ public class ExpressionBuilderFieldsTree {
      */
     public void selectFirstTreeNode(DisclosureEvent de) {
         // These are the same steps as the render hook. Whichever runs first makes the selection,
-        // and the other then sees a non-null key set and does nothing.
+        // and the other then sees a selected node and does nothing.
         if (de.isExpanded()) {
             RowKeySet selectedRowKeys = tree.getSelectedRowKeys();
             // only select first tree node if one isn't already selected
-            if (selectedRowKeys == null) {
+            if (selectedRowKeys == null || selectedRowKeys.isEmpty()) {
                 // the flip side of this is that a user-selected node will be
                 // reselected when they close and re-open the disclosed onabject
                 // stash away current selection
