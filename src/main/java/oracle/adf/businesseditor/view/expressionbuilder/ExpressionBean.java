@@ -881,8 +881,8 @@ public class ExpressionBean extends BackingBeanBase {
             default:
                 return false;
         }
-        // A row without an IsDeprecated attribute, or no row at all, counts as not deprecated.
+        // A row without an IsDeprecated value, or no row at all, counts as not deprecated.
         return o != null && ((Row)o).getAttributeIndexOf(ATTR_IS_DEPRECATED) > -1 ? 
-          ((Boolean)((Row)o).getAttribute(ATTR_IS_DEPRECATED)) : false;
+          Boolean.TRUE.equals(((Row)o).getAttribute(ATTR_IS_DEPRECATED)) : false;
     }
 }
