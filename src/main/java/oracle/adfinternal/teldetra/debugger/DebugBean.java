@@ -353,6 +353,11 @@ public class DebugBean implements Serializable {
         String message;
         if (exception instanceof FailoverException) {
             _logger.severe(exception);
+            // The lost client cannot be disconnected; the session ends here, so the next start
+            // connects a new one.
+            debugging = false;
+            userLoggingUtilOjb.disableUserLogging();
+            updatePageDebugState();
             message = Helper.getResourceString("oracle.adf.businesseditor.view.ViewControllerBundle", "debugUI.sessionSerializedWarning");
         } else if (exception instanceof TimeoutException) {
             _logger.fine(exception);

@@ -209,6 +209,14 @@ public class DebugBeanTest {
     }
 
     @Test
+    public void afterTheSessionMovedDebuggingStartsAgain() throws Exception {
+        aSessionMovedToAnotherServerWhileDebuggingIsReported();
+        assertEquals("result: Start Debugging\n", run("eval #{DebugBean.debugButtonText}"));
+        assertTrue(run("click doSwitchDebugging").contains("switchDebugger('d1',true,"));
+        assertTrue(run("click doSwitchDebugging").contains("switchDebugger('d1',false,"));
+    }
+
+    @Test
     public void turnsTheUsersLoggingOnWhileDebugging() {
         System.setProperty(SecurityContext.USER_SETTING, "alice");
         Logger.getLogger(MODULE).setLevel(Level.WARNING);
