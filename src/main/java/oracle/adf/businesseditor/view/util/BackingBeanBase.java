@@ -338,9 +338,10 @@ public abstract class BackingBeanBase {
      * is evaluated instead.
      */
     public boolean isAllowConditionalUpdateableForStandardFields() {
-        // Only a Boolean counts; a missing value or a value of any other type falls through to the
-        // settings.
-        Object val = getPageFlowScope(logger).get(ALLOW_COND_UP_ON_STD_PARAM);
+        // Only a Boolean counts; a missing value or a value of any other type, or no page flow
+        // scope, falls through to the settings.
+        Map<String, Object> pageFlowScope = getPageFlowScope(logger);
+        Object val = pageFlowScope != null ? pageFlowScope.get(ALLOW_COND_UP_ON_STD_PARAM) : null;
         if (val instanceof Boolean) {
           return Boolean.TRUE.equals(val); 
         }

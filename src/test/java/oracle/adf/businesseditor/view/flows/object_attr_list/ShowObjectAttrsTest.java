@@ -58,6 +58,12 @@ public class ShowObjectAttrsTest {
     }
 
     @Test
+    public void withoutAPageFlowTheDialogHeightFollowsTheSettings() throws Exception {
+        host = new Host();
+        assertEquals("result: 250\n", run("eval #{ShowObjectAttrs.standardAttrEditDialogHeight}"));
+    }
+
+    @Test
     public void deprecatesActivatesAndDeletesACustomField() {
         assertEquals("result: GoBack\nscript: AdfPage.PAGE.findComponent('deprecatePopup').hide();\n",
                      run("click confirmDeprecateAction"));
