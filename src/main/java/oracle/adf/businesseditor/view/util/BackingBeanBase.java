@@ -87,8 +87,8 @@ public abstract class BackingBeanBase {
                     logger.severe("Could not set the parameter required to properly execute operation " + oper.getName());
                 }
                 // Values are copied by position only into an empty map, so parameters the caller
-                // already set are never overwritten.
-                if(map != null && map.isEmpty()) {
+                // already set are never overwritten, and only when there is one for each parameter.
+                if(map != null && map.isEmpty() && values != null && values.length >= params.length) {
                     for (int i = 0; i < params.length; i++) {
                         map.put(params[i].getName(), values[i]);
                     }
