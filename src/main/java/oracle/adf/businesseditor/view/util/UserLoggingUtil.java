@@ -194,6 +194,7 @@ public class UserLoggingUtil implements Serializable {
     public void enableUserLogging() {
         if(!getUserLoggingEnbld()) {
             moduleLogger.setUserLoggingLevel(getUserId());
+            enabledLoggingBeforeDebugging = false;
          } else enabledLoggingBeforeDebugging = true;
     }
 
