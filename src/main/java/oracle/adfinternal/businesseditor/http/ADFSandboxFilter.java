@@ -35,6 +35,8 @@ public class ADFSandboxFilter implements Filter
   {
     _LOG.entering("ADFSandboxFilter", "doFilter");
 
+    // The context bound to this thread before the request, restored when it ends.
+    ADFContext originalADFContext = ADFContext.findCurrent();
      //  Initialize the ADF Context.
     ServletADFContext.initThreadContext(_filterConfig.getServletContext(), servletRequest, servletResponse);
 
@@ -67,9 +69,10 @@ public class ADFSandboxFilter implements Filter
     }
     finally
     {
-      // This runs even when the chain fails, so user scope changes are saved and the scope is
-      // removed on every exit.
+      // This runs even when the chain fails, so user scope changes are saved, the scope is
+      // removed and the thread's original ADF context is restored on every exit.
       applyScopeMapChanges();
+      ADFContext.resetADFContext(originalADFContext);
     }
     
     _LOG.exiting("ADFSandboxFilter", "doFilter");

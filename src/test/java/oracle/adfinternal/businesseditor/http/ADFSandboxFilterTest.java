@@ -30,6 +30,8 @@ import org.junit.Test;
 public class ADFSandboxFilterTest {
     private final ADFSandboxFilter filter = new ADFSandboxFilter();
     private final List<Object> seen = new ArrayList<>();
+    /** The ADF context of the last request, as the chain saw it. */
+    private ADFContext context;
 
     @Before
     public void startApplication() throws Exception {
@@ -49,7 +51,7 @@ public class ADFSandboxFilterTest {
 
     /** What the chain sees: the user scope's and the session's sandbox name. */
     private final FilterChain look = (request, response) -> {
-        ADFContext context = ADFContext.getCurrent();
+        context = ADFContext.getCurrent();
         seen.add(context.findScope("UserContext") != null ? context.findScope("UserContext").get("sboxname") : "no user scope");
         seen.add(context.getSessionScope().get("sboxname"));
     };
@@ -57,11 +59,11 @@ public class ADFSandboxFilterTest {
     @Test
     public void theUsersSandboxReachesTheSessionOfHisNextRequests() throws Exception {
         System.setProperty(SecurityContext.USER_SETTING, "bob");
-        filter.doFilter(null, null, (request, response) -> ADFContext.getCurrent().findScope("UserContext").put("sboxname", "S1"));
-        assertNull(ADFContext.getCurrent().findScope("UserContext"));
+        filter.doFilter(null, null, (request, response) -> (context = ADFContext.getCurrent()).findScope("UserContext").put("sboxname", "S1"));
+        assertNull(context.findScope("UserContext"));
         filter.doFilter(null, null, look);
         assertEquals("[S1, S1]", seen.toString());
-        assertEquals("S1", ADFContext.getCurrent().getSessionScope().get("sboxname"));
+        assertEquals("S1", context.getSessionScope().get("sboxname"));
     }
 
     @Test
@@ -69,14 +71,14 @@ public class ADFSandboxFilterTest {
         System.setProperty(SecurityContext.USER_SETTING, "carol");
         try {
             filter.doFilter(null, null, (request, response) -> {
-                ADFContext.getCurrent().findScope("UserContext").put("sboxname", "S2");
+                (context = ADFContext.getCurrent()).findScope("UserContext").put("sboxname", "S2");
                 throw new IOException("client gone");
             });
             fail("the failure was lost");
         } catch (RuntimeException wrapped) {
             assertEquals("client gone", wrapped.getCause().getMessage());
         }
-        assertNull(ADFContext.getCurrent().findScope("UserContext"));
+        assertNull(context.findScope("UserContext"));
         filter.doFilter(null, null, look);
         assertEquals("[S2, S2]", seen.toString());
     }
@@ -85,6 +87,6 @@ public class ADFSandboxFilterTest {
     public void withoutAUserTheSessionIsLeftAlone() throws Exception {
         filter.doFilter(null, null, look);
         assertEquals("[no user scope, null]", seen.toString());
-        assertTrue(ADFContext.getCurrent().getSessionScope().isEmpty());
+        assertTrue(context.getSessionScope().isEmpty());
     }
 }
