@@ -312,8 +312,8 @@ public final class ShowObjects extends BackingBeanBase {
      */
     public void subscribeCreateNewCustomObjectEvent(Object payLoad) {
         String newVODefFullName = (String)payLoad;
-        // Same key as NEW_VO_DEF_FULLNAME, which onReturnFromNewObjectCreation reads later.
-        getPageFlowScope(logger).put("newVODefFullName", newVODefFullName);
+        // onReturnFromNewObjectCreation reads this key later.
+        getPageFlowScope(logger).put(NEW_VO_DEF_FULLNAME, newVODefFullName);
     }
 
     public void updatePageTokensForObjectNewFlow(String viewDefFullName) {
@@ -747,11 +747,11 @@ public final class ShowObjects extends BackingBeanBase {
         this.teldeTraObjectStateFilter = teldeTraObjectStateFilter;
     }
 
-    private boolean isShowOnlyType(String state) {
+    private boolean isShowOnlyType(String type) {
         String filter = getTeldeTraObjectTypeFilter();
         // Comparison upper-cases the stored value, so it matches the upper-case constants whatever
         // case was stored.
-        return filter != null && filter.toUpperCase().equals(state);
+        return filter != null && filter.toUpperCase().equals(type);
     }
 
     private boolean isDeprecatedState(String state) {
