@@ -202,7 +202,7 @@ public class NewCustomObject extends BackingBeanBase implements MDSTransResetLis
     public void postFlushException(MDSTransContext mdsTransCon) {
     }
     
-    public void postSuccessfulFlush(MDSTransContext mdsTrasnCon) {
+    public void postSuccessfulFlush(MDSTransContext mdsTransCon) {
      // publish the new object's name once the MDS changes are flushed
      if (newVODefFullName!=null) {
          JUEventBinding eventBind = (JUEventBinding)bindingContainer.get("eventPublishBinding");
