@@ -64,8 +64,7 @@ public class TeldeTraRegionController extends PageController implements RegionCo
 
     public boolean refreshRegion(RegionContext regionCtx) {
         int refreshFlag = regionCtx.getRefreshFlag();
-        // refresh flag 1 is the prepare model phase
-        if (refreshFlag == 1) {
+        if (refreshFlag == RegionContext.PREPARE_MODEL) {
             prepareModel();
         }
         regionCtx.getRegionBinding().refresh(regionCtx.getRefreshFlag());
