@@ -145,7 +145,7 @@ public class TestObjectList {
                             Class type = def.getJavaType();
                         // A displayMode of displayAttribute wins over the Java type.
                         if (DISPLAY_ATTRIBUTE.equals(attrHintMap.get(DISPLAY_MODE))) {
-                            ret = "otherField";
+                            ret = OTHER_FIELD;
                         } else if (Date.class.equals(type) || Timestamp.class.equals(type)||
                                    java.sql.Date.class.equals(type) || java.sql.Timestamp.class.equals(type)) {
                             String displayType =

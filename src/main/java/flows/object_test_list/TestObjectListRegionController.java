@@ -68,7 +68,7 @@ public class TestObjectListRegionController extends TeldeTraRegionController {
     String treeBindingName = null;
     do {
       treeBindingName =
-          DYNAMIC_VO + new Double(Math.round(Math.random() * 100000000)).longValue();
+          DYNAMIC_VO + Math.round(Math.random() * 100000000);
     } while (namesUsedThisSession.contains(treeBindingName));
 
     namesUsedThisSession.add(treeBindingName);
@@ -102,8 +102,6 @@ public class TestObjectListRegionController extends TeldeTraRegionController {
 
 
   private String randomizeTreeBindingName(DCBindingContainer bc) {
-    AdfFacesContext adfFacesContext =
-      AdfFacesContext.getCurrentInstance();
     //let's see if there is one already:
     String currentTableBindingName = 
         getTreeBindingNameForDynamicDataBindingContainer();
@@ -204,7 +202,6 @@ public class TestObjectListRegionController extends TeldeTraRegionController {
     }
     if (f != null) {
       f.setAccessible(true);
-      Map m = null;
       try {
         f.set(hierTypeBindingToClear, null);
       } catch (IllegalAccessException e) {
