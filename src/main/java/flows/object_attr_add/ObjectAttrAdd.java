@@ -431,7 +431,7 @@ public void onChangeLookupInfo(ValueChangeEvent valueChangeEvent) {
     private DCBindingContainer _getBindings() {
         FacesContext fc = FacesContext.getCurrentInstance();
         JUFormBinding bindings =
-            (JUFormBinding)fc.getApplication().evaluateExpressionGet(fc, "#{bindings}", JUFormBinding.class);
+            fc.getApplication().evaluateExpressionGet(fc, "#{bindings}", JUFormBinding.class);
         return bindings;
     }
 

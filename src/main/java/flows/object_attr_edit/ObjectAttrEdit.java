@@ -35,7 +35,7 @@ public class ObjectAttrEdit {
         Map returnParams = returnEvent.getReturnParameters();
         String expression = (String)returnParams.get("expressionOut");
         BindingContext bindingContext = BindingContext.getCurrent();
-        BindingContainer bc = (BindingContainer)bindingContext.getCurrentBindingsEntry();
+        BindingContainer bc = bindingContext.getCurrentBindingsEntry();
         // The String cast throws ClassCastException if the dialog returns a non-string. A missing
         // parameter writes null into DefaultValue.
         AttributeBinding ab = (AttributeBinding)bc.getControlBinding("DefaultValue");
@@ -52,7 +52,7 @@ public class ObjectAttrEdit {
         Map returnParams = returnEvent.getReturnParameters();
         Object expression = returnParams.get("expressionOut");
         BindingContext bindingContext = BindingContext.getCurrent();
-        BindingContainer bc = (BindingContainer)bindingContext.getCurrentBindingsEntry();
+        BindingContainer bc = bindingContext.getCurrentBindingsEntry();
         AttributeBinding ab = (AttributeBinding)bc.getControlBinding("RequiredExpression");
         // Unlike DefaultValue, the value is passed through uncast. The checkbox is repainted
         // without being reset.
@@ -63,7 +63,7 @@ public class ObjectAttrEdit {
         Map returnParams = returnEvent.getReturnParameters();
         Object expression = returnParams.get("expressionOut");
         BindingContext bindingContext = BindingContext.getCurrent();
-        BindingContainer bc = (BindingContainer)bindingContext.getCurrentBindingsEntry();
+        BindingContainer bc = bindingContext.getCurrentBindingsEntry();
         AttributeBinding ab = (AttributeBinding)bc.getControlBinding("UpdateableExpression");
         ab.setInputValue(expression);
         AdfFacesContext.getCurrentInstance().addPartialTarget(getUpdateableField());

@@ -136,7 +136,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
         boolean ret = false;
         // An unknown type has no handler and yields false. Subtype-aware handlers are asked with
         // the session subtype set in onFormulaTypeChange.
-        DataTypeHandler dth = (DataTypeHandler)DataTypeLogic.getInstance().getTypeHandlers().get(getType());
+        DataTypeHandler dth = DataTypeLogic.getInstance().getTypeHandlers().get(getType());
         if (dth != null) {
             if (dth instanceof SupportsSubtypeSpecificHints) {
                 SupportsSubtypeSpecificHints sssh = (SupportsSubtypeSpecificHints)dth;
@@ -162,7 +162,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
             // so true is returned on every call. The cache key ignores type and object, so the
             // first answer holds for the rest of the page flow.
             if (pfsCachedResult == null) {
-                DataTypeHandler handler = (DataTypeHandler)DataTypeLogic.getInstance().getTypeHandlers().get(getType());
+                DataTypeHandler handler = DataTypeLogic.getInstance().getTypeHandlers().get(getType());
                 if (handler instanceof BaseDataTypeHandler) {
                     BaseDataTypeHandler b = (BaseDataTypeHandler)handler;
                     String vo = getActiveObjectFullName();
@@ -466,8 +466,8 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
                                                  "generic.pageTitle.mode.add.text");
         } else if ("EDIT".equals(modeUpperCase)) {
             String attrNameToEdit =
-                (String)EL.getAsString("#{pageFlowScope.attrName}");
-            String viewDefFullName = (String)EL.getAsString("#{pageFlowScope.viewDefFullName}");
+                EL.getAsString("#{pageFlowScope.attrName}");
+            String viewDefFullName = EL.getAsString("#{pageFlowScope.viewDefFullName}");
             AttributeDef attrDef = ViewDefImpl.findDefObject(viewDefFullName).findAttrDefIncludingPDef(attrNameToEdit);
             // Non-custom attributes take the standard edit route and set the page flow flag read
             // by isStandardAttribute.
@@ -504,7 +504,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
      * Adds a criterion for the selected attribute to the data filter query.
      */
     public String vcItemCreateAction(ActionEvent actionEvent) {
-        DCBindingContainer bc = (DCBindingContainer)_getBindings();
+        DCBindingContainer bc = _getBindings();
         
         // Execute the VO instance.
         DCIteratorBinding attrListLOVDataFilterIter = (DCIteratorBinding)
@@ -544,7 +544,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
        // lookup.
        EL.set("#{viewScope.setupQueryForDataFilterVC}", null);
         
-       DCBindingContainer bc = (DCBindingContainer) _getBindings();
+       DCBindingContainer bc = _getBindings();
 
        // Get the current attribute definition being transformed into a Lookup.
        AttributeBinding abActiveObjectFullName = (AttributeBinding)
@@ -585,7 +585,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
        // Obtain the default list display attribute name from the Data type for the newly created 
        // Lookup information
        DataTypeHandler handler =
-           (DataTypeHandler)DataTypeLogic.getInstance().getTypeHandlers().get("Lookup");
+           DataTypeLogic.getInstance().getTypeHandlers().get("Lookup");
        String defaultListDisplayAttrName =
            handler.defaultListDisplayAttributeNameForTargetView(lookupInfo);
        AttributeBinding abListDisplayAttrVal =
@@ -622,7 +622,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
    }
 
     public void onChangeListDisplayAttribute(ValueChangeEvent valueChangeEvent) {
-        DCBindingContainer bc = (DCBindingContainer)_getBindings();
+        DCBindingContainer bc = _getBindings();
         DCIteratorBinding attrListLOVDataFilterIter = (DCIteratorBinding)
             bc.get("AttributeListLOVDataFilterIterator");
         attrListLOVDataFilterIter.executeQuery();
@@ -630,7 +630,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
 
     public void onDisclosureLookupDataFilter(DisclosureEvent disclosureEvent) {
         if (disclosureEvent.isExpanded()) {
-            BindingContainer bc = (BindingContainer)getBindings();
+            BindingContainer bc = getBindings();
             AttributeBinding ab =
                 (AttributeBinding)bc.getControlBinding("LookupInfoVal");
             String lookupInfo = (String)ab.getInputValue();
@@ -655,7 +655,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
         // When the data filter panel is disclosed, set up its query once;
         // without lookup information the panel is closed again.
         if (_showDetailHeader.isDisclosed()) {
-            BindingContainer bc = (BindingContainer)getBindings();
+            BindingContainer bc = getBindings();
             AttributeBinding ab =
                 (AttributeBinding)bc.getControlBinding("LookupInfoVal");
             String lookupInfo = (String)ab.getInputValue();
@@ -688,7 +688,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
     }
     
     public void setupQueryForDataFilterVC() {
-        BindingContainer bc = (BindingContainer)getBindings();
+        BindingContainer bc = getBindings();
         
         AttributeBinding abLookupInfo =
             (AttributeBinding)bc.getControlBinding("LookupInfoVal");
@@ -756,7 +756,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
     }
 
     private void _findOrCreateSearchBinding(String voName, String vcName) {
-        DCBindingContainer bc = (DCBindingContainer)_getBindings();
+        DCBindingContainer bc = _getBindings();
         String srchBindingId = vcName + "Query";
         Object fromBc = bc.findExecutableBinding(srchBindingId);
         // A search binding is created only once per id. An existing one is reused with its
@@ -813,7 +813,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
     private DCBindingContainer _getBindings() {
         FacesContext fc = FacesContext.getCurrentInstance();
         JUFormBinding bindings =
-            (JUFormBinding)fc.getApplication().evaluateExpressionGet(fc,
+            fc.getApplication().evaluateExpressionGet(fc,
                                                                      "#{bindings}",
                                                                      JUFormBinding.class);
         return bindings;
@@ -839,7 +839,7 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
         
         // Reached only when no existing binding name contains iterName.
         DCIteratorBinding iter =
-            (DCIteratorBinding)bc.findIteratorBinding(iterName);
+            bc.findIteratorBinding(iterName);
         if (iter == null) {
             JUIteratorDef listIterDef =
                 new JUIteratorDef(iterName, "TeldeTraDataControl", voName, iterName +
