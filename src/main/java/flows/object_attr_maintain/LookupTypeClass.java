@@ -10,7 +10,6 @@ import oracle.adf.businesseditor.view.util.BackingBeanBase;
 import oracle.adf.businesseditor.view.util.EL;
 import oracle.adf.model.AttributeBinding;
 import oracle.adf.model.binding.DCBindingContainer;
-import oracle.adf.model.binding.DCControlBinding;
 import oracle.adf.view.rich.component.rich.input.RichInputText;
 import oracle.adf.view.rich.component.rich.layout.RichToolbar;
 import oracle.adf.view.rich.component.rich.nav.RichCommandMenuItem;
@@ -185,8 +184,7 @@ public class LookupTypeClass extends BackingBeanBase {
             (oracle.jbo.domain.Number)EL.get("#{pageFlowScope.RelationshipId}");
         if (relationshipId != null) {
             DCBindingContainer bindings = getBindings();
-            DCControlBinding relationshipIdControl = (DCControlBinding)bindings.getControlBinding("RelationshipId");
-            AttributeBinding relationshipIdAttr = (AttributeBinding)relationshipIdControl;
+            AttributeBinding relationshipIdAttr = (AttributeBinding)bindings.getControlBinding("RelationshipId");
             relationshipIdAttr.setInputValue(relationshipId);
 
         }

@@ -7,7 +7,6 @@ import oracle.adf.businesseditor.view.util.EL;
 import oracle.adf.model.AttributeBinding;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
-import oracle.adf.model.binding.DCControlBinding;
 
 import oracle.jbo.domain.Number;
 
@@ -29,14 +28,12 @@ public class LookupTypeClass {
         if (lookupType != null && lookupTypeMeaning != null) {
             BindingContext bc = BindingContext.getCurrent();
             DCBindingContainer bindings = (DCBindingContainer) bc.getCurrentBindingsEntry();
-            DCControlBinding lookupTypeMeaningControl = (DCControlBinding) bindings.getControlBinding("LookupTypeMeaning");
             // Assumes the control binding also implements AttributeBinding; otherwise the cast
             // throws ClassCastException.
-            AttributeBinding lookupTypeMeaningAttr = (AttributeBinding) lookupTypeMeaningControl;
+            AttributeBinding lookupTypeMeaningAttr = (AttributeBinding) bindings.getControlBinding("LookupTypeMeaning");
             lookupTypeMeaningAttr.setInputValue(lookupTypeMeaning);
 
-            DCControlBinding listInfoControl = (DCControlBinding) bindings.getControlBinding("ListInfo");
-            AttributeBinding listInfoAttr = (AttributeBinding) listInfoControl;
+            AttributeBinding listInfoAttr = (AttributeBinding) bindings.getControlBinding("ListInfo");
             // ListInfo takes the lookup type from page flow scope, not from the dialog's return
             // value.
             listInfoAttr.setInputValue(lookupType);
@@ -53,8 +50,7 @@ public class LookupTypeClass {
         if (relationshipId != null) {
             BindingContext bc = BindingContext.getCurrent();
             DCBindingContainer bindings = (DCBindingContainer) bc.getCurrentBindingsEntry();
-            DCControlBinding relationshipIdControl = (DCControlBinding) bindings.getControlBinding("RelationshipId");
-            AttributeBinding relationshipIdAttr = (AttributeBinding) relationshipIdControl;
+            AttributeBinding relationshipIdAttr = (AttributeBinding) bindings.getControlBinding("RelationshipId");
             relationshipIdAttr.setInputValue(relationshipId);
         }
     }
