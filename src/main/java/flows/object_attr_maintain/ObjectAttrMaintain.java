@@ -668,9 +668,9 @@ public final class ObjectAttrMaintain extends BackingBeanBase {
                     // setting up the query.
                     setupQueryForDataFilterVC();
                     // Load both VOs now.
-                    DCIteratorBinding attrList1Iter = (DCIteratorBinding)
+                    DCIteratorBinding attrListIter = (DCIteratorBinding)
                         bc.get("AttributeListIterator");
-                    attrList1Iter.executeQuery();
+                    attrListIter.executeQuery();
                     DCIteratorBinding attrListLOVDataFilterIter = (DCIteratorBinding)
                         bc.get("AttributeListLOVDataFilterIterator");
                     attrListLOVDataFilterIter.executeQuery();
