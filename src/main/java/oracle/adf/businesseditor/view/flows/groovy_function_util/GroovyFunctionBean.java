@@ -246,8 +246,8 @@ public final class GroovyFunctionBean extends BackingBeanBase {
     private void showWarningPopup() {
         FacesContext context = FacesContext.getCurrentInstance();
         ExtendedRenderKitService erks =
-            (ExtendedRenderKitService)Service.getRenderKitService(context, 
-                                                                  ExtendedRenderKitService.class);
+            Service.getRenderKitService(context, 
+                                        ExtendedRenderKitService.class);
         // The popup is opened in the browser by an added script. This needs the warningPopup
         // binding to be set, because getClientId is called on it.
         String cid = getWarningPopup().getClientId(context);
