@@ -19,7 +19,7 @@ public final class ShowAttributeValidators extends BusinessLogicBeanBase {
   /**
    * This must match the iterator name that clearIteratorBinding looks up after a remove.
    */
-  private static final String VALIDATION_RULES_TABLE_DEF_NAME = "ObjectFieldRulesIterator";
+  private static final String VALIDATION_RULES_ITERATOR_NAME = "ObjectFieldRulesIterator";
 
   
   public ShowAttributeValidators() {
@@ -95,7 +95,7 @@ public final class ShowAttributeValidators extends BusinessLogicBeanBase {
     // errors.
     if (executeOperationBindingAndAssertNoErrors("removeAttributeValidationRule")) {
       // Refresh the table by clearing the iterator binding.
-      clearIteratorBinding(VALIDATION_RULES_TABLE_DEF_NAME);
+      clearIteratorBinding(VALIDATION_RULES_ITERATOR_NAME);
       return "DeletedAttrValidator";
     }
     else {
