@@ -16,6 +16,7 @@ import javax.faces.event.ActionEvent;
 import javax.faces.event.ValueChangeEvent;
 
 import oracle.adf.businesseditor.model.BusinessEditorImpl;
+import oracle.adf.businesseditor.model.views.ExpressionFieldNodeRowImpl;
 import oracle.adf.businesseditor.model.views.NewObjectAttributeImpl;
 import oracle.adf.businesseditor.view.util.ADFUtils;
 import oracle.adf.businesseditor.view.util.BackingBeanBase;
@@ -281,7 +282,7 @@ public class ExpressionBean extends BackingBeanBase {
         if (currentTreeNode != null) {
             Integer kind = (Integer) currentTreeNode.getAttribute("AttributeKind");
             // attribute kind 6 marks a collection node
-            if (kind != null && kind.intValue() == 6) {
+            if (kind != null && kind.intValue() == ExpressionFieldNodeRowImpl.KIND_COLLECTION) {
                 curNodeInCollection = true;
             }
             JUCtrlHierNodeBinding parentTreeNode = currentTreeNode.getParent();
@@ -291,7 +292,7 @@ public class ExpressionBean extends BackingBeanBase {
                     // Only an ancestor with a non-null AttributeKind takes the node off the root.
                     // The selected node's own kind never does.
                     atRoot = false;
-                    if (kind.intValue() == 6) {
+                    if (kind.intValue() == ExpressionFieldNodeRowImpl.KIND_COLLECTION) {
                         curNodeInCollection = true;
                         break;
                     }
@@ -321,7 +322,7 @@ public class ExpressionBean extends BackingBeanBase {
         String currentTreeNodeName = (String) currentTreeNode.getAttribute("AttributeName");
         boolean foundCollectionInParentPath = false;
         Integer kind = (Integer) currentTreeNode.getAttribute("AttributeKind");
-        if (kind != null && kind.intValue() == 6) {
+        if (kind != null && kind.intValue() == ExpressionFieldNodeRowImpl.KIND_COLLECTION) {
             foundCollectionInParentPath = true;
         }
         JUCtrlHierNodeBinding parentTreeNode = currentTreeNode.getParent();
@@ -343,7 +344,7 @@ public class ExpressionBean extends BackingBeanBase {
             currentTreeNode = parentTreeNode;
             currentTreeNodeName = (String) currentTreeNode.getAttribute("AttributeName");
             kind = (Integer) currentTreeNode.getAttribute("AttributeKind");
-            if (kind != null && kind.intValue() == 6) {
+            if (kind != null && kind.intValue() == ExpressionFieldNodeRowImpl.KIND_COLLECTION) {
                 foundCollectionInParentPath = true;
                 break;
             }

@@ -1,6 +1,7 @@
 package oracle.adf.teldetra.view.expressionbuilder;
 
 import oracle.adf.teldetra.view.util.EL;
+import oracle.adf.businesseditor.model.views.ExpressionFieldNodeRowImpl;
 import oracle.adf.model.BindingContext;
 import oracle.adf.view.rich.component.rich.data.RichTable;
 import oracle.adf.view.rich.component.rich.data.RichTree;
@@ -122,7 +123,7 @@ public class ExpressionBuilderAggregateFuncTree {
         // now that list of attributes has updated, set current attribute
         int attributeKind = getCurrentlySelectedAttributeKind();
         // current attribute (kind 6) is a special case that we to handle in the UI layer
-                if (attributeKind == 6 && _table != null) {
+                if (attributeKind == ExpressionFieldNodeRowImpl.KIND_COLLECTION && _table != null) {
                     // we need to mimic the fact that the "*" entry in the table was selected
                     // working out any object we need to store it away (so we can restore client
                     // state afterwards)
