@@ -789,7 +789,7 @@ public class ExpressionBean extends BackingBeanBase {
      * Same data control lookup as getExpressionViewObject, with the same default.
      */
     private ApplicationModule getAM() {
-        String pfsExpressionIterDCName = (String) EL.getWithDefault("#{pageFlowScope.ExpressionIterDCName}", "TeldeTraDataControl");
+        String pfsExpressionIterDCName = (String) EL.getWithDefault("#{pageFlowScope.ExpressionIterDCName}", BUSINESS_EDITOR_DATA_CONTROL);
         return ADFUtils.getApplicationModuleForDataControl(pfsExpressionIterDCName);        
     }
     /**
