@@ -396,7 +396,7 @@ public class ExpressionBean extends BackingBeanBase {
                 {
                   String currentTreeNodeName = (String)currentTreeNode.getAttribute("AttributeName");
                   insertText = currentTreeNodeName + "."+ insertText;
-                  currentTreeNode = (JUCtrlHierNodeBinding)currentTreeNode.getParent();
+                  currentTreeNode = currentTreeNode.getParent();
                   if (currentTreeNode != null) {
                       currentTreeNodeKey = currentTreeNode.getRowKey();
                   } else {
@@ -625,7 +625,7 @@ public class ExpressionBean extends BackingBeanBase {
         
         Map session = ADFContext.getCurrent().getSessionScope();
         Map sessionStore = new TreeMap();
-        Object debugBean = (Object)EL.get("#{sessionScope.DebugBean}");
+        Object debugBean = EL.get("#{sessionScope.DebugBean}");
         if (debugBean == null) {
             debugBean = new Object();
         }
