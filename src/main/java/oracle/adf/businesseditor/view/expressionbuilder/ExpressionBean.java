@@ -458,16 +458,16 @@ public class ExpressionBean extends BackingBeanBase {
         TeldeTraRegionController.signalReturnFromDialog();
         BindingContext bc = BindingContext.getCurrent();
         DCBindingContainer bindings = (DCBindingContainer) bc.getCurrentBindingsEntry();
-        DCControlBinding insertTextAggControl =
+        DCControlBinding insertTextNewViewControl =
             (DCControlBinding)bindings.getControlBinding("SelectedFieldInsertTextNewView");
-        AttributeBinding insertTextAggBinding = (AttributeBinding)insertTextAggControl;
-        insertTextAggBinding.setInputValue(null);
+        AttributeBinding insertTextNewViewBinding = (AttributeBinding)insertTextNewViewControl;
+        insertTextNewViewBinding.setInputValue(null);
     }
 
     /**
      * The previous aggregate insert text was built with the old function name, so it is cleared.
      */
-    public void onFuncNameChange(ValueChangeEvent ace) {
+    public void onFuncNameChange(ValueChangeEvent vce) {
         BindingContext bc = BindingContext.getCurrent();
         DCBindingContainer bindings = (DCBindingContainer) bc.getCurrentBindingsEntry();
         DCControlBinding insertTextAggControl =
