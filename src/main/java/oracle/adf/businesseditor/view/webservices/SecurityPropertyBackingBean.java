@@ -190,8 +190,7 @@ public class SecurityPropertyBackingBean {
      */
     private JUCtrlValueBinding getBinding() {
         DCBindingContainer bctr = (DCBindingContainer)BindingContext.getCurrent().getCurrentBindingsEntry();
-        JUCtrlValueBinding bndg = (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
-       return bndg;
+        return (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
    }
 
 

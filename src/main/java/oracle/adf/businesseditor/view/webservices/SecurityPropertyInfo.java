@@ -58,7 +58,6 @@ public class SecurityPropertyInfo {
         if(mPropertyType.equals(PROP_TYPE_CSF_KEY)){
             // put it in properties Map
             Map properties = domain.getProperties();
-            WSAuthenticationSchemeDomain.AuthenticationScheme scheme = WSAuthenticationSchemeDomain.AuthenticationScheme.USERNAME_PASSWORD_SSL;
             properties.put("USERNAME_PASSWORD_CSF",val.toString());
         } 
     }
@@ -73,8 +72,7 @@ public class SecurityPropertyInfo {
     
     private JUCtrlValueBinding getBinding() {
         DCBindingContainer bctr = (DCBindingContainer)BindingContext.getCurrent().getCurrentBindingsEntry();
-        JUCtrlValueBinding bndg = (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
-       return bndg;
+        return (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
    }
     
     //Specify the property types as constants

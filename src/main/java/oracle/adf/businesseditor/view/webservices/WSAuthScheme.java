@@ -292,10 +292,7 @@ public class WSAuthScheme implements Serializable
         DCBindingContainer bctr =
             (DCBindingContainer)BindingContext.getCurrent().getCurrentBindingsEntry();
 
-        JUCtrlValueBinding bndg =
-            (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
-
-        return bndg;
+        return (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
     }
 
     public WSAuthenticationSchemeDomain getAuthDomain()
@@ -306,10 +303,7 @@ public class WSAuthScheme implements Serializable
         JUCtrlValueBinding bndg =
             (JUCtrlValueBinding)bctr.findCtrlBinding(BINDING_NAME_AUTHINFO);
 
-        WSAuthenticationSchemeDomain domain =
-            (WSAuthenticationSchemeDomain)bndg.getAttributeValue();
-
-        return domain;
+        return (WSAuthenticationSchemeDomain)bndg.getAttributeValue();
     }
 
     public Boolean getUserRolesInclude()

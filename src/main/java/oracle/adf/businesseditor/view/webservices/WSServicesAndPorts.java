@@ -522,8 +522,7 @@ import weblogic.security.Security;
     }
     
     private void enableCompatiblePolicies(List<String> policyList){
-        List <String> policyNameList = policyList;
-        if ((policyNameList != null) && (policyNameList.size() >0)) {            
+        if ((policyList != null) && (policyList.size() >0)) {            
             noneFlag = true;
             noAuthenticationFlag = true;
             userNameTokenFlag = false;
@@ -531,7 +530,7 @@ import weblogic.security.Security;
             wss10userNameTokenFlag = false;
             wss11userNameTokenFlag = false;
             samlTokenSSLFlag = false;       
-            for (String policyName : policyNameList){
+            for (String policyName : policyList){
                 if ("oracle/wss_username_token_client_policy".equals(policyName)){
                     userNameTokenFlag = true;
                 }
@@ -560,8 +559,7 @@ import weblogic.security.Security;
 
     private JUCtrlValueBinding getAuthBinding() {
         DCBindingContainer bctr = (DCBindingContainer)getBindingsEntryOnRequest();
-        JUCtrlValueBinding bndg =(JUCtrlValueBinding)bctr.findCtrlBinding("authInfo");
-        return (JUCtrlValueBinding)bndg;
+        return (JUCtrlValueBinding)bctr.findCtrlBinding("authInfo");
     }
     
     public BindingContainer getBindingsEntryOnRequest(){
@@ -856,8 +854,7 @@ import weblogic.security.Security;
     
     private DCIteratorBinding findIterBinding(String s) {
         DCBindingContainer bctr = (DCBindingContainer)BindingContext.getCurrent().getCurrentBindingsEntry();
-        DCIteratorBinding iter = bctr.findIteratorBinding(s); 
-        return iter;
+        return bctr.findIteratorBinding(s); 
     }
 
     //

@@ -158,8 +158,7 @@ public class WSUsernamePassword implements Serializable
             LOGGER.fine("Iterator " + WS_ITERATOR_NAME + " not found");
         }
 
-        WebServices vo = (WebServices)iter.getViewObject();
-        return vo;
+        return (WebServices)iter.getViewObject();
     }
 
     private String getKeyNameInternal()
