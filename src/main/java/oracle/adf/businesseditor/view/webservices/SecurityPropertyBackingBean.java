@@ -40,7 +40,7 @@ public class SecurityPropertyBackingBean {
      */
     private static final String CSF_KEY_DEFAULT_TOOLTIP =  
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"selectcsfkey.tooltip");
-    private static final String KEYSTORE_ALIAS__DEFAULT_TOOLTIP =  
+    private static final String KEYSTORE_ALIAS_DEFAULT_TOOLTIP =  
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"flows.ws-username-password-authentication-ssl.keystorealias.tooltip");
     private static final String DECRYPTION_KEY_DEFAULT_TOOLTIP =  
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"flows.ws-username-password-authentication-ssl.csfkeydecryp.tooltip");
@@ -53,7 +53,7 @@ public class SecurityPropertyBackingBean {
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"flows.ws-username-password-authentication-ssl.userrolesinclude.tooltip");
     private static final String SAML_SUBJECT_PRECEDENCE =  
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"flows.ws-username-password-authentication-ssl.subjectprecedence.tooltip");
-    private static final String SAMLE_USER_ATTRIBUTES =  
+    private static final String SAML_USER_ATTRIBUTES =  
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"flows.ws-username-password-authentication-ssl.userattributes.tooltip");
     private static final String SAML_ENVELOPED_SIGNATURE_REQUIRED_TOOLTIP =  
         Helper.getResourceString(RESOURCE_BUNDLE_CLASS,"flows.ws-username-password-authentication-ssl.samlenvelopedsignaturerequired.tooltip");
@@ -127,7 +127,7 @@ public class SecurityPropertyBackingBean {
                                                             new SecurityPropertyInfo("Alias For Key Store",
                                                                                      SecurityPropertyInfo.PROP_TYPE_KEYSTORE_ALIAS,
                                                                                      EMPTY_STRING,
-                                                                                     KEYSTORE_ALIAS__DEFAULT_TOOLTIP),
+                                                                                     KEYSTORE_ALIAS_DEFAULT_TOOLTIP),
                                                             new SecurityPropertyInfo(OUTGOING_ENCRYPTION_LABEL,
                                                                                      SecurityPropertyInfo.PROP_TYPE_KEYSTORE_CSFKEY_SIGN,
                                                                                      EMPTY_STRING,
@@ -145,7 +145,7 @@ public class SecurityPropertyBackingBean {
                                                             new SecurityPropertyInfo(OUTGOING_ENCRYPTION_LABEL,
                                                                                      SecurityPropertyInfo.PROP_TYPE_KEYSTORE_ALIAS,
                                                                                      EMPTY_STRING,
-                                                                                    KEYSTORE_ALIAS__DEFAULT_TOOLTIP),
+                                                                                    KEYSTORE_ALIAS_DEFAULT_TOOLTIP),
                                                             new SecurityPropertyInfo(IGNORE_TS_LABEL,
                                                                                      SecurityPropertyInfo.PROP_TYPE_IGNORE_TIMESTAMP,
                                                                                      EMPTY_STRING,

@@ -29,7 +29,7 @@ public class WSUsernamePassword implements Serializable
     private Collection<SelectItem> mAvailCSFKeyNames = null;
     private Collection<SelectItem> mAvailKeyStoreAlias = null;
 
-    private static final String CSK_KEY = "USERNAME_PASSWORD_CSF";
+    private static final String CSF_KEY = "USERNAME_PASSWORD_CSF";
 
     private static final String TF_BEAN_NAME = "WSAuthSchemeManagedBean";
     private static final String WS_ITERATOR_NAME = "WebServicesIterator";
@@ -169,7 +169,7 @@ public class WSUsernamePassword implements Serializable
 
         assert(val instanceof WSAuthScheme);
         WSAuthenticationSchemeDomain scheme = ((WSAuthScheme)val).getAuthDomain();
-        String keyname = (String)scheme.getProperties().get(CSK_KEY);
+        String keyname = (String)scheme.getProperties().get(CSF_KEY);
         if (keyname.startsWith("$CUSTOMER_$_CREATED_$_KEY__"))
         {
             return keyname;
@@ -177,7 +177,7 @@ public class WSUsernamePassword implements Serializable
         else
         {
             keyname = "$CUSTOMER_$_CREATED_$_KEY__" + keyname;
-            scheme.getProperties().put(CSK_KEY, keyname);
+            scheme.getProperties().put(CSF_KEY, keyname);
             return keyname;
         }
     }
