@@ -115,9 +115,9 @@ public class WSAuthScheme implements Serializable
         mCurrentTaskFlowId = taskFlowId;
     }
 
-    public void setShowAuthRegion(boolean mShowAuthRegion)
+    public void setShowAuthRegion(boolean showAuthRegion)
     {
-        this.mShowAuthRegion = mShowAuthRegion;
+        this.mShowAuthRegion = showAuthRegion;
     }
 
     public boolean isShowAuthRegion()
@@ -197,14 +197,14 @@ public class WSAuthScheme implements Serializable
      */
     private Schemes getSelectedSchemeInternal()
     {
-        WSAuthenticationSchemeDomain o = 
+        WSAuthenticationSchemeDomain domain = 
             (WSAuthenticationSchemeDomain)getBinding().getInputValue();
-        if (o == null)
+        if (domain == null)
         {
             return Schemes.NONE;
         }
 
-        switch (o.getScheme())
+        switch (domain.getScheme())
         {
         case NONE:
             return Schemes.NONE;
@@ -229,14 +229,14 @@ public class WSAuthScheme implements Serializable
     private void setSelectedSchemeInternal(Schemes scheme)
     {
         getBinding();
-        WSAuthenticationSchemeDomain o = 
+        WSAuthenticationSchemeDomain domain = 
             (WSAuthenticationSchemeDomain)getBinding().getInputValue();
 
-        if (o == null)
+        if (domain == null)
         {
             return;
         }
-        if (scheme == null && o.getScheme() != null)
+        if (scheme == null && domain.getScheme() != null)
         {
             return;
         }
@@ -244,25 +244,25 @@ public class WSAuthScheme implements Serializable
         switch (scheme)
         {
         case NONE:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NONE);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NONE);
             break;
         case NO_AUTHENTICATION_SCHEME:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NO_AUTHENTICATION_SCHEME);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NO_AUTHENTICATION_SCHEME);
             break;
         case USERNAME_PASSWORD:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.USERNAME_PASSWORD);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.USERNAME_PASSWORD);
             break;
         case USERNAME_PASSWORD_SSL:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.USERNAME_PASSWORD_SSL);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.USERNAME_PASSWORD_SSL);
             break;
         case WSS10_USERNAME_PASSWORD:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.WSS10_USERNAME_PASSWORD);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.WSS10_USERNAME_PASSWORD);
             break;
         case WSS11_USERNAME_PASSWORD:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.WSS11_USERNAME_PASSWORD);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.WSS11_USERNAME_PASSWORD);
             break;
         case WSS_SAML_TOKEN_BEARER_OVER_SSL:
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.WSS_SAML_TOKEN_BEARER_OVER_SSL);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.WSS_SAML_TOKEN_BEARER_OVER_SSL);
             break;
         default:
             assert false;
@@ -272,15 +272,15 @@ public class WSAuthScheme implements Serializable
     /**
      * reset the values in the property map based on the current selection.
      */    
-    private void resetProperties(WSAuthenticationSchemeDomain o)
+    private void resetProperties(WSAuthenticationSchemeDomain domain)
     {
-        if (o == null)
+        if (domain == null)
         {
             return;
         }
-        Map<String, String> prop = o.getProperties();
+        Map<String, String> prop = domain.getProperties();
         prop.clear();
-        List<String> policyProperties = o.getScheme().getPolicySpecificProperties();        
+        List<String> policyProperties = domain.getScheme().getPolicySpecificProperties();        
         for (String p: policyProperties)
         {
             prop.put(p, null);

@@ -389,7 +389,7 @@ import weblogic.security.Security;
                 boolean hasCompatiblePolicy = false;
                 compatiblePolicyNames ="\n";
                 for (int j=0; j<this.policyNameList.size(); j++){ 
-                    WSAuthenticationSchemeDomain o = 
+                    WSAuthenticationSchemeDomain domain = 
                         (WSAuthenticationSchemeDomain)(getAuthBinding().getInputValue());
                     WSAuthenticationSchemeDomain.AuthenticationScheme compatibleScheme = 
                         WSAuthenticationSchemeDomain.getAuthSchemeBasedOnPolicyName(this.policyNameList.get(j));
@@ -416,9 +416,9 @@ import weblogic.security.Security;
             wsdlReadSuccessful = false;
         }
         if (validationErrorFlag || mAuthenticationScheme == null){
-            WSAuthenticationSchemeDomain o = 
+            WSAuthenticationSchemeDomain domain = 
                 (WSAuthenticationSchemeDomain)(getAuthBinding().getInputValue());
-            o.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NONE);
+            domain.setScheme(WSAuthenticationSchemeDomain.AuthenticationScheme.NONE);
         }
     }
     /**
@@ -454,7 +454,7 @@ import weblogic.security.Security;
             boolean hasCompatiblePolicy = false;
             compatiblePolicyNames ="\n";
             for (int j=0; j<this.policyNameList.size(); j++){ 
-                WSAuthenticationSchemeDomain o = 
+                WSAuthenticationSchemeDomain domain = 
                     (WSAuthenticationSchemeDomain)(getAuthBinding().getInputValue());
                 WSAuthenticationSchemeDomain.AuthenticationScheme compatibleScheme = 
                     WSAuthenticationSchemeDomain.getAuthSchemeBasedOnPolicyName(this.policyNameList.get(j));
@@ -512,11 +512,11 @@ import weblogic.security.Security;
         }
         //set the compatible authscheme on the UI
         if (mAuthenticationScheme != null) {
-            WSAuthenticationSchemeDomain o = 
+            WSAuthenticationSchemeDomain domain = 
                 (WSAuthenticationSchemeDomain)(getAuthBinding().getInputValue());
             WSAuthenticationSchemeDomain.AuthenticationScheme compatibleScheme = 
                 WSAuthenticationSchemeDomain.getAuthSchemeBasedOnPolicyName(this.mAuthenticationScheme); 
-                o.setScheme(compatibleScheme); 
+                domain.setScheme(compatibleScheme); 
         } 
         enableCompatiblePolicies();
     }
@@ -603,17 +603,17 @@ import weblogic.security.Security;
             }
         }
         
-        Definition def1 = WsdlUtil.loadWsdl(wsdlURL,attrs);
+        Definition definition = WsdlUtil.loadWsdl(wsdlURL,attrs);
 
         WSDLFactory factory = WSDLFactory.newInstance(WSDLFactoryImpl.class.getName());
 
-        Service sr = (Service)def1.getServices().values().iterator().next();
-        for (Object s : def1.getServices().values()) { if (((Service)s).getPort(portName) != null) { sr = (Service)s; } }
+        Service sr = (Service)definition.getServices().values().iterator().next();
+        for (Object s : definition.getServices().values()) { if (((Service)s).getPort(portName) != null) { sr = (Service)s; } }
         WSDLWriter writer = factory.newWSDLWriter();
         StringWriter sw = new StringWriter(); 
 
         try {
-            writer.writeWSDL(def1, sw);
+            writer.writeWSDL(definition, sw);
         } catch (WSDLException e) {
             LOGGER.finest(e.getMessage());
         }
