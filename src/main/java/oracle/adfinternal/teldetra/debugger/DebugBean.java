@@ -174,7 +174,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichTable getBreakpointTable() {
-        return (breakpointTable == null) ? null : (RichTable)breakpointTable.getComponent();
+        return (breakpointTable == null) ? null : breakpointTable.getComponent();
     }
 
     public void setStackTable(RichTable stackTable) {
@@ -182,7 +182,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichTable getStackTable() {
-        return (stackTable == null) ? null : (RichTable)stackTable.getComponent();
+        return (stackTable == null) ? null : stackTable.getComponent();
     }
 
     public void setVariableTable(RichTreeTable variableTable) {
@@ -190,7 +190,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichTreeTable getVariableTable() {
-        return (variableTable == null) ? null : (RichTreeTable)variableTable.getComponent();
+        return (variableTable == null) ? null : variableTable.getComponent();
     }
 
     public void setDebugDisplay(RichCodeEditor debugDisplay) {
@@ -198,7 +198,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichCodeEditor getDebugDisplay() {
-        return (debugDisplay == null) ? null : (RichCodeEditor)debugDisplay.getComponent();
+        return (debugDisplay == null) ? null : debugDisplay.getComponent();
     }
 
     public void setHiddenText(RichOutputText hiddenText) {
@@ -206,7 +206,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichOutputText getHiddenText() {
-        return (hiddenText == null) ? null : (RichOutputText)hiddenText.getComponent();
+        return (hiddenText == null) ? null : hiddenText.getComponent();
     }
 
     public void setStartStopButton(RichCommandToolbarButton startStopButton) {
@@ -214,7 +214,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichCommandToolbarButton getStartStopButton() {
-        return (startStopButton == null) ? null : (RichCommandToolbarButton)startStopButton.getComponent();
+        return (startStopButton == null) ? null : startStopButton.getComponent();
     }
 
     public void setStepButton(RichCommandToolbarButton stepButton) {
@@ -222,7 +222,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichCommandToolbarButton getStepButton() {
-        return (stepButton == null) ? null : (RichCommandToolbarButton)stepButton.getComponent();
+        return (stepButton == null) ? null : stepButton.getComponent();
     }
 
     public void setStepIntoButton(RichCommandToolbarButton stepIntoButton) {
@@ -230,7 +230,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichCommandToolbarButton getStepIntoButton() {
-        return (stepIntoButton == null) ? null : (RichCommandToolbarButton)stepIntoButton.getComponent();
+        return (stepIntoButton == null) ? null : stepIntoButton.getComponent();
     }
 
     public void setStepOutButton(RichCommandToolbarButton stepOutButton) {
@@ -238,7 +238,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichCommandToolbarButton getStepOutButton() {
-        return (stepOutButton == null) ? null : (RichCommandToolbarButton)stepOutButton.getComponent();
+        return (stepOutButton == null) ? null : stepOutButton.getComponent();
     }
 
     public void setRunButton(RichCommandToolbarButton runButton) {
@@ -246,7 +246,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichCommandToolbarButton getRunButton() {
-        return (runButton == null) ? null : (RichCommandToolbarButton)runButton.getComponent();
+        return (runButton == null) ? null : runButton.getComponent();
     }
 
     public void setPoller(RichPoll poller) {
@@ -254,7 +254,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichPoll getPoller() {
-        return (poller == null) ? null : (RichPoll)poller.getComponent();
+        return (poller == null) ? null : poller.getComponent();
     }
 
     public void setErrorPopup(RichPopup errorPopup) {
@@ -262,7 +262,7 @@ public class DebugBean implements Serializable {
     }
 
     public RichPopup getErrorPopup() {
-        return (errorPopup == null) ? null : (RichPopup)errorPopup.getComponent();
+        return (errorPopup == null) ? null : errorPopup.getComponent();
     }
 
     /**
@@ -272,14 +272,14 @@ public class DebugBean implements Serializable {
     public String getAbsIdDebugDisplay() {
         if (debugDisplay == null)
             return null;
-        String absId = ((RichCodeEditor)debugDisplay.getComponent()).getClientId(FacesContext.getCurrentInstance());
+        String absId = debugDisplay.getComponent().getClientId(FacesContext.getCurrentInstance());
         return absId;
     }
 
     private String getAbsIdHiddenText() {
         if (hiddenText == null)
             return null;
-        String absId = ((RichOutputText)hiddenText.getComponent()).getClientId(FacesContext.getCurrentInstance());
+        String absId = hiddenText.getComponent().getClientId(FacesContext.getCurrentInstance());
         return absId;
     }
 
@@ -295,7 +295,7 @@ public class DebugBean implements Serializable {
             return null;
         // Starts at the editor's parent and walks up to the first RichForm or UIForm; reaching the
         // top without one throws.
-        UIComponent parent = ((RichCodeEditor)debugDisplay.getComponent()).getParent();
+        UIComponent parent = debugDisplay.getComponent().getParent();
         while (parent != null &&
                !(parent instanceof RichForm) &&
                !(parent instanceof UIForm))
@@ -341,7 +341,7 @@ public class DebugBean implements Serializable {
     private String getAbsIdErrorPopup() {
         if (errorPopup == null)
             return null;
-        String absId = ((RichPopup)errorPopup.getComponent()).getClientId(FacesContext.getCurrentInstance());
+        String absId = errorPopup.getComponent().getClientId(FacesContext.getCurrentInstance());
         return absId;
     }
 
@@ -399,7 +399,7 @@ public class DebugBean implements Serializable {
         if (debugDisplay == null)
             return null;
         // Same walk as getAbsIdDebugForm, stopping at the first RichDocument or UIViewRoot.
-        UIComponent parent = ((RichCodeEditor)debugDisplay.getComponent()).getParent();
+        UIComponent parent = debugDisplay.getComponent().getParent();
         while (parent != null &&
                !(parent instanceof RichDocument) &&
                !(parent instanceof UIViewRoot))
@@ -961,7 +961,7 @@ public class DebugBean implements Serializable {
 
         ExtendedRenderKitService erks = null;
 
-        erks = (ExtendedRenderKitService)Service.getRenderKitService(fctx, ExtendedRenderKitService.class);
+        erks = Service.getRenderKitService(fctx, ExtendedRenderKitService.class);
         erks.addScript(fctx, script);
 
     }
@@ -986,7 +986,7 @@ public class DebugBean implements Serializable {
 
     public RichRegion getDiagDashboardRegion() {
 
-        return (diagDashboardRegion == null) ? null : (RichRegion)diagDashboardRegion.getComponent();
+        return (diagDashboardRegion == null) ? null : diagDashboardRegion.getComponent();
 
     }
 
