@@ -272,15 +272,13 @@ public class DebugBean implements Serializable {
     public String getAbsIdDebugDisplay() {
         if (debugDisplay == null)
             return null;
-        String absId = debugDisplay.getComponent().getClientId(FacesContext.getCurrentInstance());
-        return absId;
+        return debugDisplay.getComponent().getClientId(FacesContext.getCurrentInstance());
     }
 
     private String getAbsIdHiddenText() {
         if (hiddenText == null)
             return null;
-        String absId = hiddenText.getComponent().getClientId(FacesContext.getCurrentInstance());
-        return absId;
+        return hiddenText.getComponent().getClientId(FacesContext.getCurrentInstance());
     }
 
     /**
@@ -302,8 +300,7 @@ public class DebugBean implements Serializable {
             parent = parent.getParent();
         if (parent == null)
             throw new RuntimeException("Cannot determine owning form name");
-        String absId = parent.getClientId(FacesContext.getCurrentInstance());
-        return absId;
+        return parent.getClientId(FacesContext.getCurrentInstance());
     }
 
     /**
@@ -341,8 +338,7 @@ public class DebugBean implements Serializable {
     private String getAbsIdErrorPopup() {
         if (errorPopup == null)
             return null;
-        String absId = errorPopup.getComponent().getClientId(FacesContext.getCurrentInstance());
-        return absId;
+        return errorPopup.getComponent().getClientId(FacesContext.getCurrentInstance());
     }
 
     /**
@@ -406,8 +402,7 @@ public class DebugBean implements Serializable {
             parent = parent.getParent();
         if (parent == null)
             throw new RuntimeException("Cannot determine owning form name");
-        String absId = parent.getClientId(FacesContext.getCurrentInstance());
-        return absId;
+        return parent.getClientId(FacesContext.getCurrentInstance());
     }
 
     private void enableDebugging() throws FailoverException {
@@ -959,9 +954,7 @@ public class DebugBean implements Serializable {
             return;
         }
 
-        ExtendedRenderKitService erks = null;
-
-        erks = Service.getRenderKitService(fctx, ExtendedRenderKitService.class);
+        ExtendedRenderKitService erks = Service.getRenderKitService(fctx, ExtendedRenderKitService.class);
         erks.addScript(fctx, script);
 
     }
