@@ -271,8 +271,7 @@ public class DelegatingExceptionHandlerBean extends DCErrorHandlerImpl
         final ControllerContext cc = ControllerContext.getInstance();
         final Exception ex = cc.getCurrentViewPort().getExceptionData();
         
-        final String errorMessageText = ex.getMessage();
-        return errorMessageText;
+        return ex.getMessage();
     }
 
     // Returns a list of the basic exceptions that compose this jboException
