@@ -2,7 +2,6 @@ package oracle.adf.teldetra.view.resource;
 
 import oracle.ide.util.ArrayResourceBundle;
 
-// tag::klass[]
 public final class TeldeTraAudit_sv extends ArrayResourceBundle {
     
     /**
@@ -52,4 +51,3 @@ public final class TeldeTraAudit_sv extends ArrayResourceBundle {
     };
 
 }
-// end::klass[]

@@ -2,7 +2,6 @@ package oracle.adf.teldetra.view.resource;
 
 import oracle.ide.util.ArrayResourceBundle;
 
-// tag::klass[]
 public final class TeldeTraAudit_zh_TW extends ArrayResourceBundle {
     
     /**
@@ -51,4 +50,3 @@ public final class TeldeTraAudit_zh_TW extends ArrayResourceBundle {
     };
 
 }
-// end::klass[]
