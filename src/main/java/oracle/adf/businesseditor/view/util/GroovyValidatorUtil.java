@@ -849,7 +849,7 @@ public class GroovyValidatorUtil {
             // currentDefName starts as the caller's definition name and is replaced after each
             // kind 2 or 6 segment. It must name a ViewDefImpl, or the cast fails.
             ViewDefImpl def = (ViewDefImpl)ViewDefImpl.findDefObject(currentDefName);
-            pdef = (PDefRow) (Object) def.getPersDef();
+            pdef = def.getPersDef();
             structureDef = def;
 
             List<AttributeDef> attrDefs = new ArrayList<AttributeDef>();
@@ -979,8 +979,7 @@ public class GroovyValidatorUtil {
         String summary = "Error Parsing Return Type";
         String message = "Error Parsing Return Type - "+returnType+" is not a valid type";
 
-        GroovyValidatorMessage out = new GroovyValidatorMessage(ValidatorMessageLevel.ERROR, message, summary);
-        return out;
+        return new GroovyValidatorMessage(ValidatorMessageLevel.ERROR, message, summary);
     }
     
     private boolean validateMethodName(String methodName) {
@@ -998,7 +997,6 @@ public class GroovyValidatorUtil {
      * @return bool false if exception true if not
      */
     private boolean validateFunction(String function){
-        GroovyShell shell = this.shell;
         try{
             // parse compiles the text into a script class without running it. Only a
             // CompilationFailedException counts as invalid; other exceptions propagate.
@@ -1016,7 +1014,6 @@ public class GroovyValidatorUtil {
      * @return String with a message if exception was throw null if not
      */
     private String getFailureMessage(String function){
-        GroovyShell shell = this.shell;
         try{
             shell.parse(function);
         }
