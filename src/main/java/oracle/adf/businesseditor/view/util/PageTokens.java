@@ -240,7 +240,7 @@ public class PageTokens {
      */
     public boolean isAllowConfiguringAdditionalDisplayAttributesForTargetView() {
 
-        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
+        DataTypeHandler handler = DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
         BindingContext bindingContext = BindingContext.getCurrent();
@@ -261,7 +261,7 @@ public class PageTokens {
      */
     public boolean isAllowConfiguringAdditionalSearchAttributesForTargetView() {
         
-        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
+        DataTypeHandler handler = DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
         BindingContext bindingContext = BindingContext.getCurrent();
@@ -283,7 +283,7 @@ public class PageTokens {
      */
     public boolean isAllowConfiguringListDisplayAttributeForTargetView() {
         
-        DataTypeHandler handler = (DataTypeHandler) DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
+        DataTypeHandler handler = DataTypeLogic.getInstance().getTypeHandlers().get(getFieldType());
         boolean ret = false;
 
         BindingContext bindingContext = BindingContext.getCurrent();
