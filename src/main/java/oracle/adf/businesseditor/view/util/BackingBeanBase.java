@@ -325,7 +325,7 @@ public abstract class BackingBeanBase {
             return binding;
         }
         
-        public void postSuccessfulFlush(MDSTransContext mdsTrasnCon) {
+        public void postSuccessfulFlush(MDSTransContext mdsTransCon) {
             // No-op
         }
     }
