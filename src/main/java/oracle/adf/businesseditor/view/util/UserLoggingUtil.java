@@ -70,8 +70,8 @@ public class UserLoggingUtil implements Serializable {
         }
 
         // Step 3: if all else fails, set userId to "<anonymous>" (no security case)
-        if ((userId==null) || (strUserId.equals(userId))){
-            userId = "<"+strUserId+">";
+        if ((userId==null) || (ANONYMOUS_USER.equals(userId))){
+            userId = "<"+ANONYMOUS_USER+">";
         }
 
         return userId;
@@ -213,7 +213,7 @@ public class UserLoggingUtil implements Serializable {
     private Level defaultLevel = Level.INFO;
     private boolean enabledLoggingBeforeDebugging  = false;
 
-    private static final String strUserId = "anonymous";
+    private static final String ANONYMOUS_USER = "anonymous";
 
     private static final UserLevelADFLogger moduleLogger = UserLevelADFLogger.createADFLogger(MODULE_ID);
     private static final ADFLogger UserLoggingUtilLogger = ADFLogger.createADFLogger(UserLoggingUtil.class);
