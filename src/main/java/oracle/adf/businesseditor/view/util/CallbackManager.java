@@ -17,8 +17,8 @@ public class CallbackManager implements Serializable {
     public synchronized void addListener(CustomizationOperationListener l) {
         // Wraps the old-style listener in an adapter so it can be registered with the newer
         // callback manager's static registry.
-        oracle.adf.businesseditor.view.util.BusinessCustomizationListenerAdapter ml = new oracle.adf.businesseditor.view.util.BusinessCustomizationListenerAdapter(l);
-        oracle.adf.businesseditor.callback.CallbackManager.registerListener(ml);
+        BusinessCustomizationListenerAdapter adapter = new BusinessCustomizationListenerAdapter(l);
+        oracle.adf.businesseditor.callback.CallbackManager.registerListener(adapter);
     }
 
     /**

@@ -98,7 +98,7 @@ public class PageWithShuttleBackingBeanBase {
         refreshSelectedList = true;
         // Done last, once the model has been updated with the shuttle's value and the refresh has
         // been requested.
-        oracle.adf.businesseditor.view.util.EL.setValueChangeEventComponentToNewValue(valueChangeEvent);
+        EL.setValueChangeEventComponentToNewValue(valueChangeEvent);
     }
 
     /**
