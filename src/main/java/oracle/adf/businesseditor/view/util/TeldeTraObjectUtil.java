@@ -94,8 +94,7 @@ public final class TeldeTraObjectUtil {
         URL stylesheetResource = classLoader.getResource(stylesheet);
             
         try {
-            XSLStylesheet xsl = processor.newXSLStylesheet(stylesheetResource);
-            return xsl;
+            return processor.newXSLStylesheet(stylesheetResource);
         } catch (XSLException e) {
             // A parse failure is only printed, and the method then returns null.
             e.printStackTrace();
