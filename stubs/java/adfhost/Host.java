@@ -383,7 +383,6 @@ public class Host {
         BindingContext.getCurrent().setCurrentBindingsEntry(p.bindings);
     }
 
-    /** Creates the components that the bean's setters take, as the page would, and binds them. */
     /** The form in the document of the open page's view, created with the first bound component. */
     private UIComponent form() {
         if (page.viewRoot.getChildCount() == 0) {
@@ -397,6 +396,7 @@ public class Host {
         return page.viewRoot.getChildren().get(0).getChildren().get(0);
     }
 
+    /** Creates the components that the bean's setters take, as the page would, and binds them. */
     private void bindComponents(String beanName, Object bean) throws Exception {
         JUCtrlHierBinding tree = null;
         for (Object binding : page.bindings.values()) {
