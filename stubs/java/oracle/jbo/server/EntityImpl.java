@@ -16,6 +16,6 @@ public class EntityImpl implements Entity {
         if (!row.isInserted()) {
             return STATUS_UNMODIFIED;
         }
-        return row.getNewRowState() == 0 ? STATUS_NEW : STATUS_INITIALIZED;
+        return row.getNewRowState() == STATUS_NEW ? STATUS_NEW : STATUS_INITIALIZED;
     }
 }

@@ -10,7 +10,7 @@ import oracle.jbo.Row;
 public class ViewRowImpl implements Row {
     private final Map<String, Object> values = new LinkedHashMap<>();
     private ViewObjectImpl viewObject;
-    private byte newRowState = -1;
+    private byte newRowState = STATUS_INITIALIZED;
     /** Whether the row was inserted into its view object (not queried). */
     boolean inserted;
 
