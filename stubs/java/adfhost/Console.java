@@ -280,7 +280,7 @@ public final class Console {
             for (String word : words) {
                 String value = word.substring(word.indexOf('=') + 1);
                 parameters.put(word.substring(0, word.indexOf('=')),
-                               value.matches("-?[0-9.]+") ? (Object)Double.valueOf(value) : value);
+                               value.matches("-?[0-9.]+") ? Double.valueOf(value) : value);
             }
             return new ClientEvent(source, parameters);
         } else if (type == ClientEvent.class && host.getPage().components.get(text) != null) { // sent by that field

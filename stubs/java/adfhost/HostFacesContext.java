@@ -168,7 +168,7 @@ public class HostFacesContext extends FacesContext {
         public Renderer getRenderer(String family, String rendererType) { return null; }
         public ResponseStateManager getResponseStateManager() { return null; }
         public ResponseWriter createResponseWriter(java.io.Writer writer, String types, String encoding) { return null; }
-        public javax.faces.context.ResponseStream createResponseStream(java.io.OutputStream out) { return null; }
+        public ResponseStream createResponseStream(java.io.OutputStream out) { return null; }
     }
 
     /** The application of the request: EL, and the components that faces-config.xml registers. */
